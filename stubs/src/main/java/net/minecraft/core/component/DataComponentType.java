@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's DataComponentType: the key of one kind of data on an item stack.
+package net.minecraft.core.component;
+
+public final class DataComponentType<T> {
+    private final String name;
+
+    DataComponentType(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() { return name; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's SimpleParticleType: a particle kind with no extra options.
+package net.minecraft.core.particles;
+
+public record SimpleParticleType(String name) implements ParticleOptions {
+    @Override
+    public SimpleParticleType getType() { return this; }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's ServerGamePacketListenerImpl: a player's server connection, with the flight kick.
+package net.minecraft.server.network;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+
+public class ServerGamePacketListenerImpl {
+    public ServerPlayer player;
+    private boolean clientIsFloating;
+    private int aboveGroundTickCount;
+    public boolean disconnected;
+    public Component disconnectReason;
+
+    public ServerGamePacketListenerImpl(ServerPlayer player) {
+        this.player = player;
+    }
+
+    /** What an incoming movement packet reports: the client is in the air with nothing below. */
+    public void setClientFloating(boolean floating) {
+        clientIsFloating = floating;
+    }
+
+    public void tick() {
+        if (clientIsFloating && !player.getAbilities().mayfly) {
+            if (++aboveGroundTickCount > 80) disconnect(Component.translatable("multiplayer.disconnect.flying"));
+        } else {
+            aboveGroundTickCount = 0;
+        }
+    }
+
+    public void disconnect(Component reason) {
+        disconnected = true;
+        disconnectReason = reason;
+    }
+}

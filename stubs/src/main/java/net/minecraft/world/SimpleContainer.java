@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's SimpleContainer: a plain array of item slots.
+package net.minecraft.world;
+
+import java.util.Arrays;
+
+import net.minecraft.world.item.ItemStack;
+
+public class SimpleContainer implements Container {
+    private final ItemStack[] items;
+
+    public SimpleContainer(int size) {
+        items = new ItemStack[size];
+        Arrays.fill(items, ItemStack.EMPTY);
+    }
+
+    public int getContainerSize() { return items.length; }
+
+    public ItemStack getItem(int slot) { return items[slot]; }
+
+    public void setItem(int slot, ItemStack stack) {
+        items[slot] = stack;
+        setChanged();
+    }
+
+    public ItemStack removeItem(int slot, int count) {
+        ItemStack taken = items[slot].split(count);
+        if (items[slot].isEmpty()) items[slot] = ItemStack.EMPTY;
+        setChanged();
+        return taken;
+    }
+
+    public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack old = items[slot];
+        items[slot] = ItemStack.EMPTY;
+        return old;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's UseOnContext: who used which stack on which block.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class UseOnContext {
+    private final Level level;
+    private final Player player;
+    private final ItemStack stack;
+    private final BlockPos clickedPos;
+
+    public UseOnContext(Level level, Player player, ItemStack stack, BlockPos clickedPos) {
+        this.level = level;
+        this.player = player;
+        this.stack = stack;
+        this.clickedPos = clickedPos;
+    }
+
+    public Level getLevel() { return level; }
+
+    public Player getPlayer() { return player; }
+
+    public ItemStack getItemInHand() { return stack; }
+
+    public BlockPos getClickedPos() { return clickedPos; }
+}

@@ -1,0 +1,55 @@
+// Stand-in for Minecraft's AABB: an axis-aligned box.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+
+public class AABB {
+    public final double minX, minY, minZ, maxX, maxY, maxZ;
+
+    public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
+        this.minX = Math.min(x1, x2);
+        this.minY = Math.min(y1, y2);
+        this.minZ = Math.min(z1, z2);
+        this.maxX = Math.max(x1, x2);
+        this.maxY = Math.max(y1, y2);
+        this.maxZ = Math.max(z1, z2);
+    }
+
+    public AABB(BlockPos pos) {
+        this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
+    }
+
+    public AABB(Vec3 a, Vec3 b) {
+        this(a.x, a.y, a.z, b.x, b.y, b.z);
+    }
+
+    public AABB move(double dx, double dy, double dz) {
+        return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
+    }
+
+    public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
+
+    public AABB inflate(double dx, double dy, double dz) {
+        return new AABB(minX - dx, minY - dy, minZ - dz, maxX + dx, maxY + dy, maxZ + dz);
+    }
+
+    public AABB inflate(double d) { return inflate(d, d, d); }
+
+    public AABB expandTowards(double dx, double dy, double dz) {
+        return new AABB(minX + Math.min(0, dx), minY + Math.min(0, dy), minZ + Math.min(0, dz),
+                maxX + Math.max(0, dx), maxY + Math.max(0, dy), maxZ + Math.max(0, dz));
+    }
+
+    public boolean intersects(AABB o) {
+        return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
+    }
+
+    public Vec3 getCenter() {
+        return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
+    }
+
+    @Override
+    public String toString() {
+        return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]";
+    }
+}

@@ -1,0 +1,68 @@
+// Stand-in for NeoForge's PlayerEvent: player lifecycle events (login, respawn, clone, dimension change, tracking).
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.event.entity.living.LivingEvent;
+
+public abstract class PlayerEvent extends LivingEvent {
+    private final Player player;
+
+    protected PlayerEvent(Player player) {
+        super(player);
+        this.player = player;
+    }
+
+    @Override
+    public Player getEntity() { return player; }
+
+    public static class StartTracking extends PlayerEvent {
+        private final Entity target;
+
+        public StartTracking(Player player, Entity target) {
+            super(player);
+            this.target = target;
+        }
+
+        public Entity getTarget() { return target; }
+    }
+
+    public static class Clone extends PlayerEvent {
+        private final Player original;
+        private final boolean wasDeath;
+
+        public Clone(Player newPlayer, Player original, boolean wasDeath) {
+            super(newPlayer);
+            this.original = original;
+            this.wasDeath = wasDeath;
+        }
+
+        public Player getOriginal() { return original; }
+
+        public boolean isWasDeath() { return wasDeath; }
+    }
+
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) { super(player); }
+    }
+
+    public static class PlayerRespawnEvent extends PlayerEvent {
+        public PlayerRespawnEvent(Player player) { super(player); }
+    }
+
+    public static class PlayerChangedDimensionEvent extends PlayerEvent {
+        private final ResourceKey<Level> from, to;
+
+        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
+            super(player);
+            this.from = from;
+            this.to = to;
+        }
+
+        public ResourceKey<Level> getFrom() { return from; }
+
+        public ResourceKey<Level> getTo() { return to; }
+    }
+}
