@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
@@ -15,22 +13,13 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.fml.loading.StandInLoader;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 /** J1: the loader constructs the mod and everything it registers is there. */
-class ModBootTest {
-    private MinecraftServer server;
-
-    @BeforeEach
-    void start() { server = MinecraftServer.start(); }
-
-    @AfterEach
-    void stop() { server.stop(); }
-
+class ModBootTest extends GameTestBase {
     @Test
     void bootFillsEveryRegisterAndSubscriber() {
         Map<ResourceKey<?>, Long> expected = Map.of(Registries.BLOCK, 8L, Registries.ITEM, 10L, Registries.ENTITY_TYPE, 2L,

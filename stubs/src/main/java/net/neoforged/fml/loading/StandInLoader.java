@@ -48,6 +48,7 @@ public final class StandInLoader {
     /** The integrated game runs the client dist. */
     public static final Dist DIST = Dist.CLIENT;
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
+    private static final Pattern MIXIN_CONFIG = Pattern.compile("\\[\\[mixins]]\\s*config\\s*=\\s*\"([^\"]+)\"");
     private static final Map<String, ModContainer> MODS = new LinkedHashMap<>();
     private static final List<Class<?>> SUBSCRIBERS = new ArrayList<>();
     private static boolean booted;
@@ -64,9 +65,18 @@ public final class StandInLoader {
         booted = true;
         try {
             Language.getInstance().load("minecraft");
+            Map<URL, String> tomls = new LinkedHashMap<>();
+            List<String> mixinConfigs = new ArrayList<>();
             for (URL url : Collections.list(StandInLoader.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
-                loadMod(url);
+                try (InputStream in = url.openStream()) {
+                    String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    tomls.put(url, text);
+                    for (Matcher m = MIXIN_CONFIG.matcher(text); m.find(); ) mixinConfigs.add(m.group(1));
+                }
             }
+            // Mixins go in before any class they target is loaded.
+            MixinHost.start(mixinConfigs);
+            for (Map.Entry<URL, String> toml : tomls.entrySet()) loadMod(toml.getKey(), toml.getValue());
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read the mods on the classpath", e);
         }
@@ -93,11 +103,7 @@ public final class StandInLoader {
         for (ModContainer mod : MODS.values()) mod.getEventBus().post(event);
     }
 
-    private static void loadMod(URL toml) throws IOException {
-        String text;
-        try (InputStream in = toml.openStream()) {
-            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    private static void loadMod(URL toml, String text) throws IOException {
         Matcher m = MOD_ID.matcher(text);
         if (!m.find()) throw new IllegalStateException("No modId in " + toml);
         String modId = m.group(1);
