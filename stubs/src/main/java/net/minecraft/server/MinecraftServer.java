@@ -77,6 +77,11 @@ public class MinecraftServer {
     public ServerPlayer login(double x, double y, double z) {
         ServerPlayer player = new ServerPlayer(this, overworld());
         player.setPos(x, y, z);
+        return login(player);
+    }
+
+    /** A player, as loaded from its save, joins the overworld. */
+    public ServerPlayer login(ServerPlayer player) {
         players.add(player);
         if (localPlayer == null) bindLocal(player);
         overworld().addFreshEntity(player);

@@ -23,6 +23,7 @@ public final class Items {
     public static final Item ENDER_PEARL = register("ender_pearl");
     public static final Item HEART_OF_THE_SEA = register("heart_of_the_sea");
     public static final Item DIAMOND_SWORD = register("diamond_sword");
+    public static final Item IRON_BOOTS = register("iron_boots");
     public static final Item ARROW = register("arrow", new ArrowItem(props("arrow")));
     public static final Item BOW = register("bow", new BowItem(props("bow")));
 
