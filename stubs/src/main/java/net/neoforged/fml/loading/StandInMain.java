@@ -13,6 +13,8 @@ public final class StandInMain {
     private StandInMain() {}
 
     public static void main(String[] args) {
+        // Booting first puts the mixins in before the server's classes load.
+        StandInLoader.boot();
         MinecraftServer server = MinecraftServer.start();
         System.out.println("Mods: " + StandInLoader.mods().keySet());
         for (ResourceKey<? extends Registry<?>> key : java.util.List.of(Registries.BLOCK, Registries.ITEM, Registries.ENTITY_TYPE,
