@@ -12,12 +12,6 @@ public class LootTable {
 
     public void addPool(LootPool pool) { pools.add(pool); }
 
-    /** The pool of that name, or null. */
-    public LootPool getPool(String name) {
-        for (LootPool p : pools) if (name.equals(p.getName())) return p;
-        return null;
-    }
-
     public List<ItemStack> getRandomItems(RandomSource random) {
         List<ItemStack> out = new ArrayList<>();
         for (LootPool p : pools) p.addRandomItems(out::add, random);
