@@ -170,9 +170,16 @@ public abstract class Entity {
 
     public boolean displayFireAnimation() { return true; }
 
-    public boolean hasCustomName() { return false; }
+    private Component customName;
+    private boolean customNameVisible;
 
-    public boolean isCustomNameVisible() { return false; }
+    public boolean hasCustomName() { return customName != null; }
+
+    public boolean isCustomNameVisible() { return customNameVisible; }
+
+    public void setCustomName(Component name) { customName = name; }
+
+    public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
 
     private float yRot, xRot;
 
@@ -185,8 +192,9 @@ public abstract class Entity {
 
     public void setXRot(float xRot) { this.xRot = xRot; }
 
-    /** The type's translated name, e.g. entity.minecraft.zombie. */
+    /** The custom name, else the type's translated name, e.g. entity.minecraft.zombie. */
     public Component getDisplayName() {
+        if (customName != null) return customName;
         ResourceLocation id = type.key().location();
         return Component.translatable("entity." + id.getNamespace() + "." + id.getPath());
     }
