@@ -4,8 +4,10 @@ package net.minecraft.world.entity.player;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
@@ -13,9 +15,13 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 public abstract class Player extends LivingEntity {
     private static final EntityDimensions STANDING = new EntityDimensions(0.6F, 1.8F, 1.62F);
@@ -76,6 +82,13 @@ public abstract class Player extends LivingEntity {
 
     private static double shrink(double v) {
         return Math.abs(v) <= 0.05 ? 0.0 : v - Math.signum(v) * 0.05;
+    }
+
+    /** Right-click on a block: posts RightClickBlock and, unless cancelled, uses the held item on it. */
+    public void useItemOn(InteractionHand hand, BlockPos pos) {
+        PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(this, hand, pos));
+        ItemStack stack = event.getItemStack();
+        if (!event.isCanceled()) stack.getItem().useOn(new UseOnContext(level(), this, stack, pos));
     }
 
     /** Hits target with the main-hand item. */
