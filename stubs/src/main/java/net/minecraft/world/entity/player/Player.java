@@ -4,8 +4,10 @@ package net.minecraft.world.entity.player;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
@@ -13,9 +15,12 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 public abstract class Player extends LivingEntity {
     private static final EntityDimensions STANDING = new EntityDimensions(0.6F, 1.8F, 1.62F);
@@ -83,5 +88,13 @@ public abstract class Player extends LivingEntity {
         if (target instanceof LivingEntity living && level() instanceof ServerLevel server) {
             living.hurtServer(server, damageSources().playerAttack(this), 1.0F);
         }
+    }
+
+    /** Posts RightClickBlock; not cancelled, the item's own use runs (true then). */
+    public boolean useItemOn(InteractionHand hand, BlockPos pos) {
+        var event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(this, hand, pos));
+        if (event.isCanceled()) return false;
+        event.getItemStack().getItem().useOn(new UseOnContext(level(), this, event.getItemStack(), pos));
+        return true;
     }
 }
