@@ -15,7 +15,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -84,17 +83,18 @@ public abstract class Player extends LivingEntity {
         return Math.abs(v) <= 0.05 ? 0.0 : v - Math.signum(v) * 0.05;
     }
 
-    /** Right-click on a block: posts RightClickBlock and, unless cancelled, uses the held item on it. */
-    public void useItemOn(InteractionHand hand, BlockPos pos) {
-        PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(this, hand, pos));
-        ItemStack stack = event.getItemStack();
-        if (!event.isCanceled()) stack.getItem().useOn(new UseOnContext(level(), this, stack, pos));
-    }
-
     /** Hits target with the main-hand item. */
     public void attack(Entity target) {
         if (target instanceof LivingEntity living && level() instanceof ServerLevel server) {
             living.hurtServer(server, damageSources().playerAttack(this), 1.0F);
         }
+    }
+
+    /** Posts RightClickBlock; not cancelled, the item's own use runs (true then). */
+    public boolean useItemOn(InteractionHand hand, BlockPos pos) {
+        var event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(this, hand, pos));
+        if (event.isCanceled()) return false;
+        event.getItemStack().getItem().useOn(new UseOnContext(level(), this, event.getItemStack(), pos));
+        return true;
     }
 }
