@@ -1,6 +1,7 @@
-// Stand-in for Minecraft's AbstractArrow: a shot arrow that hurts the entity it hits or sticks in the block it hits.
+// Stand-in for Minecraft's AbstractArrow: a shot arrow that hurts the entity it hits or sticks in the block it hits until that block changes.
 package net.minecraft.world.entity.projectile;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -8,12 +9,15 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractArrow extends Projectile {
     private boolean inGround;
+    private BlockPos stuckPos;
+    private BlockState stuckState;
     private static final double BASE_DAMAGE = 2.0;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
@@ -28,9 +32,10 @@ public abstract class AbstractArrow extends Projectile {
 
     public boolean isInGround() { return inGround; }
 
-    /** Flies until it sticks in a block; a stuck arrow stays put. */
+    /** Flies until it sticks in a block; a stuck arrow stays put until that block changes, then falls again. */
     @Override
     public void tick() {
+        if (inGround && level().getBlockState(stuckPos) != stuckState) inGround = false;
         if (!inGround) super.tick();
     }
 
@@ -50,6 +55,8 @@ public abstract class AbstractArrow extends Projectile {
     @Override
     protected void onHitBlock(BlockHitResult hit) {
         inGround = true;
+        stuckPos = hit.getBlockPos();
+        stuckState = level().getBlockState(stuckPos);
         setDeltaMovement(Vec3.ZERO);
     }
 
