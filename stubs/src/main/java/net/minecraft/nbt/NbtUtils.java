@@ -9,8 +9,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public final class NbtUtils {
-    private NbtUtils() {}
-
     /** {Name: block id, Properties: {name: value}}. */
     public static CompoundTag writeBlockState(BlockState state) {
         CompoundTag tag = new CompoundTag();

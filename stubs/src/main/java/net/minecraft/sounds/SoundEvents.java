@@ -8,8 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class SoundEvents {
     public static final SoundEvent TNT_PRIMED = register("entity.tnt.primed");
 
-    private SoundEvents() {}
-
     private static SoundEvent register(String name) {
         ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
         SoundEvent event = SoundEvent.createVariableRangeEvent(id);

@@ -9,6 +9,4 @@ import net.minecraft.world.level.block.Blocks;
 
 public final class BlockTags {
     public static final TagKey<Block> CLIMBABLE = new TagKey<>(ResourceLocation.withDefaultNamespace("climbable"), Set.of(Blocks.LADDER));
-
-    private BlockTags() {}
 }

@@ -2,8 +2,6 @@
 package net.minecraft.util;
 
 public final class Mth {
-    private Mth() {}
-
     public static float clamp(float v, float lo, float hi) { return v < lo ? lo : Math.min(v, hi); }
 
     public static double clamp(double v, double lo, double hi) { return v < lo ? lo : Math.min(v, hi); }

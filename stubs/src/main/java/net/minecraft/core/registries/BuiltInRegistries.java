@@ -15,8 +15,6 @@ public final class BuiltInRegistries {
     /** Looks up the built-in registries by key. */
     public static final HolderLookup.Provider LOOKUP = BuiltInRegistries::get;
 
-    private BuiltInRegistries() {}
-
     @SuppressWarnings("unchecked")
     public static synchronized <T> Registry<T> get(ResourceKey<? extends Registry<? extends T>> key) {
         return (Registry<T>) REGISTRIES.computeIfAbsent(key.location(), k -> new Registry<>((ResourceKey) key));

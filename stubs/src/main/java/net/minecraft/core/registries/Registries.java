@@ -29,8 +29,6 @@ public final class Registries {
     public static final ResourceKey<Registry<Enchantment>> ENCHANTMENT = key("enchantment");
     public static final ResourceKey<Registry<Level>> DIMENSION = key("dimension");
 
-    private Registries() {}
-
     private static <T> ResourceKey<Registry<T>> key(String name) {
         return ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(name));
     }

@@ -12,6 +12,4 @@ public final class EntityDataSerializers {
     public static final EntityDataSerializer<BlockPos> BLOCK_POS = new EntityDataSerializer<>("block_pos");
     public static final EntityDataSerializer<BlockState> BLOCK_STATE = new EntityDataSerializer<>("block_state");
     public static final EntityDataSerializer<Optional<BlockState>> OPTIONAL_BLOCK_STATE = new EntityDataSerializer<>("optional_block_state");
-
-    private EntityDataSerializers() {}
 }

@@ -27,8 +27,6 @@ public final class Items {
     public static final Item ARROW = register("arrow", new ArrowItem(props("arrow")));
     public static final Item BOW = register("bow", new BowItem(props("bow")));
 
-    private Items() {}
-
     private static Item.Properties props(String name) {
         return new Item.Properties().setId(ResourceKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace(name)));
     }

@@ -38,8 +38,6 @@ public final class MixinHost {
     private static IMixinTransformerFactory factory;
     private static boolean started;
 
-    private MixinHost() {}
-
     /** Applies the given mixin configs to every stand-in class loaded from now on. */
     static synchronized void start(List<String> configs) {
         if (started || configs.isEmpty()) return;

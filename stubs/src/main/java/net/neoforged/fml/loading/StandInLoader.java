@@ -53,8 +53,6 @@ public final class StandInLoader {
     private static final List<Class<?>> SUBSCRIBERS = new ArrayList<>();
     private static boolean booted;
 
-    private StandInLoader() {}
-
     public static Map<String, ModContainer> mods() { return Collections.unmodifiableMap(MODS); }
 
     public static List<Class<?>> subscribers() { return Collections.unmodifiableList(SUBSCRIBERS); }

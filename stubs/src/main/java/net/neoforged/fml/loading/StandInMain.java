@@ -10,8 +10,6 @@ import net.minecraft.server.MinecraftServer;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 public final class StandInMain {
-    private StandInMain() {}
-
     public static void main(String[] args) {
         // Booting first puts the mixins in before the server's classes load.
         StandInLoader.boot();

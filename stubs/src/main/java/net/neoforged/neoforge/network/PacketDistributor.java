@@ -25,9 +25,6 @@ public final class PacketDistributor {
 
     public static final List<Delivery> DELIVERED = new ArrayList<>();
 
-    private PacketDistributor() {
-    }
-
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         send(player, payload);
     }

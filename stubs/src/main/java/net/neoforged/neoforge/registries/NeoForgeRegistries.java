@@ -10,6 +10,4 @@ import net.neoforged.neoforge.attachment.AttachmentType;
 public final class NeoForgeRegistries {
     public static final Registry<AttachmentType<?>> ATTACHMENT_TYPES =
             BuiltInRegistries.get(ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("neoforge", "attachment_types")));
-
-    private NeoForgeRegistries() {}
 }

@@ -12,8 +12,6 @@ import net.minecraft.world.inventory.MenuType;
 public final class MenuScreens {
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
 
-    private MenuScreens() {}
-
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
         U create(T menu, Inventory inventory, Component title);
     }

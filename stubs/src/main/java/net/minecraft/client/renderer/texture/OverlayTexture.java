@@ -4,6 +4,4 @@ package net.minecraft.client.renderer.texture;
 public final class OverlayTexture {
     /** Packed as u | v << 16: column 0, row 10, the untinted row. */
     public static final int NO_OVERLAY = 10 << 16;
-
-    private OverlayTexture() {}
 }

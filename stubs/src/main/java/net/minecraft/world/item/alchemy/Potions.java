@@ -9,6 +9,4 @@ import net.minecraft.resources.ResourceLocation;
 public final class Potions {
     public static final Holder<Potion> AWKWARD =
             BuiltInRegistries.<Potion>get(Registries.POTION).register(ResourceLocation.withDefaultNamespace("awkward"), new Potion("awkward"));
-
-    private Potions() {}
 }

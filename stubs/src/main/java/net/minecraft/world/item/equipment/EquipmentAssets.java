@@ -8,6 +8,4 @@ import net.minecraft.resources.ResourceLocation;
 public final class EquipmentAssets {
     public static final ResourceKey<Registry<EquipmentAsset>> ROOT_ID =
             ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("equipment_asset"));
-
-    private EquipmentAssets() {}
 }

@@ -18,8 +18,6 @@ public final class Blocks {
     public static final Block PURPLE_STAINED_GLASS = register("purple_stained_glass", Properties.of().strength(0.3F).noOcclusion());
     public static final Block MOVING_PISTON = register("moving_piston", Properties.of().strength(-1.0F).noOcclusion());
 
-    private Blocks() {}
-
     private static Block register(String name, Properties props) {
         ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
         Block block = new Block(props.setId(ResourceKey.create(Registries.BLOCK, id)));

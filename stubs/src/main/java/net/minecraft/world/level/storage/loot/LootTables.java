@@ -13,8 +13,6 @@ public final class LootTables {
     private static final List<ResourceLocation> IDS = List.of(ResourceLocation.withDefaultNamespace("chests/end_city_treasure"));
     private static Map<ResourceLocation, LootTable> tables = Map.of();
 
-    private LootTables() {}
-
     /** Makes fresh tables and posts LootTableLoadEvent for each on the game bus. */
     public static void loadAll() {
         Map<ResourceLocation, LootTable> loaded = new LinkedHashMap<>();

@@ -4,8 +4,6 @@ package net.minecraft.world.level.storage.loot.functions;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
 
 public final class SetItemCountFunction {
-    private SetItemCountFunction() {}
-
     public static LootItemFunction.Builder setCount(NumberProvider count) {
         return () -> (stack, random) -> {
             stack.setCount(count.getInt(random));
