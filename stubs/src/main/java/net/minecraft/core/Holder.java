@@ -10,10 +10,6 @@ public interface Holder<T> {
 
     Optional<ResourceKey<T>> unwrapKey();
 
-    default boolean is(ResourceKey<T> key) {
-        return unwrapKey().map(key::equals).orElse(false);
-    }
-
     /** Same entry: equal keys when both have one, else the same value. */
     default boolean is(Holder<T> other) {
         return unwrapKey().isPresent() && other.unwrapKey().isPresent()

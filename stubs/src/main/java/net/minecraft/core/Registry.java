@@ -39,18 +39,5 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
         return ref == null ? null : ref.value();
     }
 
-    public ResourceLocation getKey(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref == null ? null : ref.key().location();
-    }
-
-    public Holder.Reference<T> wrapAsHolder(T value) {
-        return byValue.get(value);
-    }
-
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-
     public List<ResourceLocation> keySet() { return new ArrayList<>(byId.keySet()); }
-
-    public int size() { return byId.size(); }
 }

@@ -28,8 +28,6 @@ public final class Language {
         }
     }
 
-    public boolean has(String key) { return entries.containsKey(key); }
-
     /** The translation with its %s arguments filled; an unknown key shows as itself. */
     public String format(String key, Object[] args) {
         String pattern = entries.getOrDefault(key, key);

@@ -11,8 +11,6 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
-    public ByteBuf unwrap() { return source; }
-
     public int readVarInt() {
         int value = 0;
         for (int shift = 0; ; shift += 7) {

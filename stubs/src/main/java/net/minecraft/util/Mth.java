@@ -4,8 +4,6 @@ package net.minecraft.util;
 public final class Mth {
     public static float clamp(float v, float lo, float hi) { return v < lo ? lo : Math.min(v, hi); }
 
-    public static double clamp(double v, double lo, double hi) { return v < lo ? lo : Math.min(v, hi); }
-
     public static int clamp(int v, int lo, int hi) { return v < lo ? lo : Math.min(v, hi); }
 
     public static float lerp(float t, float a, float b) { return a + t * (b - a); }
@@ -17,6 +15,4 @@ public final class Mth {
     }
 
     public static float sin(float v) { return (float) Math.sin(v); }
-
-    public static float cos(float v) { return (float) Math.cos(v); }
 }

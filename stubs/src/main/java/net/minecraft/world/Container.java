@@ -10,9 +10,6 @@ public interface Container {
 
     void setItem(int slot, ItemStack stack);
 
-    /** Takes up to {@code count} items out of the slot. */
-    ItemStack removeItem(int slot, int count);
-
     /** Empties the slot and returns what was there. */
     ItemStack removeItemNoUpdate(int slot);
 

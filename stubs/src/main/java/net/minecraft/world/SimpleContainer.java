@@ -22,13 +22,6 @@ public class SimpleContainer implements Container {
         setChanged();
     }
 
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack taken = items[slot].split(count);
-        if (items[slot].isEmpty()) items[slot] = ItemStack.EMPTY;
-        setChanged();
-        return taken;
-    }
-
     public ItemStack removeItemNoUpdate(int slot) {
         ItemStack old = items[slot];
         items[slot] = ItemStack.EMPTY;

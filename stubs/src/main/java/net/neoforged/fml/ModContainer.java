@@ -12,7 +12,5 @@ public class ModContainer {
         this.eventBus = eventBus;
     }
 
-    public String getModId() { return modId; }
-
     public IEventBus getEventBus() { return eventBus; }
 }

@@ -2,6 +2,4 @@
 package net.minecraft.core.particles;
 
 public record SimpleParticleType(String name) implements ParticleOptions {
-    @Override
-    public SimpleParticleType getType() { return this; }
 }

@@ -19,19 +19,12 @@ public class MutableComponent implements Component {
         this.translated = translated;
     }
 
-    public String getKey() { return text; }
-
-    public Object[] getArgs() { return args; }
-
     @Override
     public String getString() {
         if (!translated) return text;
         Object[] shown = Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : String.valueOf(a)).toArray();
         return Language.getInstance().format(text, shown);
     }
-
-    @Override
-    public Style getStyle() { return style; }
 
     public MutableComponent withStyle(ChatFormatting formatting) {
         style = style.withColor(TextColor.fromRgb(formatting.getColor()));

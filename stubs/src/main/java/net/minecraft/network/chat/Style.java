@@ -5,6 +5,4 @@ public record Style(TextColor color) {
     public static final Style EMPTY = new Style(null);
 
     public Style withColor(TextColor color) { return new Style(color); }
-
-    public TextColor getColor() { return color; }
 }

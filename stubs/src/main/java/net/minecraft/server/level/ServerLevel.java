@@ -23,8 +23,6 @@ public class ServerLevel extends Level {
         this.server = server;
     }
 
-    public MinecraftServer getServer() { return server; }
-
     public List<ServerPlayer> players() {
         List<ServerPlayer> out = new ArrayList<>();
         for (Entity e : getAllEntities()) if (e instanceof ServerPlayer p) out.add(p);

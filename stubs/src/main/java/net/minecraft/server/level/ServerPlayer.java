@@ -25,10 +25,6 @@ public class ServerPlayer extends Player {
         this.connection = new ServerGamePacketListenerImpl(this);
     }
 
-    public MinecraftServer getServer() { return server; }
-
-    public ServerLevel serverLevel() { return (ServerLevel) level(); }
-
     // ---- menus (network/menus helper) ----
     private int containerCounter;
 

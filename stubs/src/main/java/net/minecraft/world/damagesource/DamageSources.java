@@ -7,8 +7,6 @@ import net.minecraft.world.entity.player.Player;
 public class DamageSources {
     public DamageSource fall() { return new DamageSource("fall", null, null); }
 
-    public DamageSource generic() { return new DamageSource("generic", null, null); }
-
     public DamageSource playerAttack(Player player) { return new DamageSource("player", player, player); }
 
     public DamageSource arrow(Entity arrow, Entity owner) { return new DamageSource("arrow", arrow, owner); }

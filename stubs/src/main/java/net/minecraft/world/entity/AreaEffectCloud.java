@@ -37,27 +37,15 @@ public class AreaEffectCloud extends Entity {
 
     public void setRadius(float radius) { this.radius = radius; }
 
-    public float getRadiusOnUse() { return radiusOnUse; }
-
     public void setRadiusOnUse(float radiusOnUse) { this.radiusOnUse = radiusOnUse; }
 
-    public float getRadiusPerTick() { return radiusPerTick; }
-
     public void setRadiusPerTick(float radiusPerTick) { this.radiusPerTick = radiusPerTick; }
-
-    public int getWaitTime() { return waitTime; }
 
     public void setWaitTime(int waitTime) { this.waitTime = waitTime; }
 
     public int getDuration() { return duration; }
 
-    public void setDuration(int duration) { this.duration = duration; }
-
-    public LivingEntity getOwner() { return owner; }
-
     public void setOwner(LivingEntity owner) { this.owner = owner; }
-
-    public PotionContents getPotionContents() { return potionContents; }
 
     public void setPotionContents(PotionContents contents) { this.potionContents = contents; }
 

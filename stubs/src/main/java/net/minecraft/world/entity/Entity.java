@@ -186,11 +186,7 @@ public abstract class Entity {
     /** Yaw and pitch in degrees. */
     public float getYRot() { return yRot; }
 
-    public void setYRot(float yRot) { this.yRot = yRot; }
-
     public float getXRot() { return xRot; }
-
-    public void setXRot(float xRot) { this.xRot = xRot; }
 
     /** The custom name, else the type's translated name, e.g. entity.minecraft.zombie. */
     public Component getDisplayName() {
@@ -216,8 +212,6 @@ public abstract class Entity {
     }
 
     public EntityDimensions getDimensions(Pose pose) { return type.getDimensions(); }
-
-    public EntityDimensions getCurrentDimensions() { return dimensions; }
 
     public float getEyeHeight() { return dimensions.eyeHeight(); }
 

@@ -52,12 +52,6 @@ public class EntityType<T extends Entity> {
 
     public EntityDimensions getDimensions() { return dimensions; }
 
-    public MobCategory getCategory() { return category; }
-
-    public int clientTrackingRange() { return clientTrackingRange; }
-
-    public int updateInterval() { return updateInterval; }
-
     public ResourceKey<EntityType<?>> key() { return key; }
 
     @FunctionalInterface

@@ -64,8 +64,6 @@ public abstract class LivingEntity extends Entity {
 
     public float getHealth() { return health; }
 
-    public void setHealth(float health) { this.health = health; }
-
     @Override
     public boolean isAlive() { return super.isAlive() && health > 0.0F; }
 
@@ -115,10 +113,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect.value()); }
-
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect.value()); }
-
-    public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect.value()) != null; }
 
     public boolean isAffectedByPotions() { return true; }
 

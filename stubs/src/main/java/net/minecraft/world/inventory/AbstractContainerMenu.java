@@ -38,8 +38,6 @@ public abstract class AbstractContainerMenu {
 
     public ItemStack getCarried() { return carried; }
 
-    public void setCarried(ItemStack stack) { carried = stack; }
-
     /** Copies every slot stack and data slot value to the client copy. */
     public void broadcastChanges() {
         if (clientMenu == null) return;

@@ -15,8 +15,6 @@ public class BlockItem extends Item {
         BY_BLOCK.put(block, this);
     }
 
-    public Block getBlock() { return block; }
-
     /** Block items share their block's name: block.<ns>.<path>. */
     @Override
     public String getDescriptionId() { return "block" + super.getDescriptionId().substring("item".length()); }

@@ -23,10 +23,6 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    public Component getDisplayName() { return title; }
-
-    public ItemStack getIconItem() { return icon.get(); }
-
     /** Runs the generator afresh; the accepted stacks become the display items. */
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();

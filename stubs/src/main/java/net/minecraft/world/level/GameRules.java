@@ -11,7 +11,5 @@ public class GameRules {
 
     public boolean getBoolean(Key<Boolean> key) { return values.getOrDefault(key, key.defaultValue()); }
 
-    public void set(Key<Boolean> key, boolean value) { values.put(key, value); }
-
     public record Key<T>(String name, T defaultValue) {}
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Vec3: an immutable double vector.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.BlockPos;
-
 public class Vec3 {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
 
@@ -14,10 +12,6 @@ public class Vec3 {
         this.x = x;
         this.y = y;
         this.z = z;
-    }
-
-    public static Vec3 atBottomCenterOf(BlockPos pos) {
-        return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }

@@ -50,10 +50,6 @@ public final class PacketDistributor {
         }
         CustomPacketPayload received = (CustomPacketPayload) reg.codec().decode(new RegistryFriendlyByteBuf(bytes, mc.level.registryAccess()));
         DELIVERED.add(new Delivery(to, payload, received));
-        reg.clientHandler().handle(received, new IPayloadContext() {
-            public void enqueueWork(Runnable work) { work.run(); }
-
-            public Player player() { return local; }
-        });
+        reg.clientHandler().handle(received, (IPayloadContext) Runnable::run);
     }
 }

@@ -30,11 +30,7 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @Override
     public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
 
-    public ResourceKey<R> getKey() { return key; }
-
     public ResourceLocation getId() { return key.location(); }
-
-    public boolean isBound() { return value != null; }
 
     @Override
     public boolean equals(Object o) { return o instanceof DeferredHolder<?, ?> h && h.key.equals(key); }

@@ -1,9 +1,7 @@
 // Stand-in for NeoForge's DeferredRegister: entries registered into a registry when its RegisterEvent fires.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -53,6 +51,4 @@ public class DeferredRegister<T> {
             ((DeferredHolder) e.getKey()).bind(value);
         }
     }
-
-    public List<DeferredHolder<T, ? extends T>> getEntries() { return new ArrayList<>(entries.keySet()); }
 }

@@ -21,12 +21,6 @@ public class Inventory implements Container {
 
     public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
 
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack taken = items[slot].split(count);
-        if (items[slot].isEmpty()) items[slot] = ItemStack.EMPTY;
-        return taken;
-    }
-
     public ItemStack removeItemNoUpdate(int slot) {
         ItemStack old = items[slot];
         items[slot] = ItemStack.EMPTY;

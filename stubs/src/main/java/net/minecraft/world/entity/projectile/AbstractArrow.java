@@ -30,8 +30,6 @@ public abstract class AbstractArrow extends Projectile {
         setPos(owner.getX(), owner.getY() + owner.getEyeHeight() - 0.1, owner.getZ());
     }
 
-    public boolean isInGround() { return inGround; }
-
     /** Flies until it sticks in a block; a stuck arrow stays put until that block changes, then falls again. */
     @Override
     public void tick() {

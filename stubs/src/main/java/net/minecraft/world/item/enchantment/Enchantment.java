@@ -30,8 +30,6 @@ import net.minecraft.resources.ResourceLocation;
 public record Enchantment(Component description, int maxLevel) {
     private static final Pattern FILE = Pattern.compile("data/([^/]+)/enchantment/([^/]+)\\.json");
 
-    public int getMaxLevel() { return maxLevel; }
-
     /** Reads {"description": "text" or {"translate": key}, "max_level": n}. */
     public static Enchantment fromJson(String json) {
         JsonObject o = JsonParser.parseString(json).getAsJsonObject();

@@ -71,8 +71,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public boolean isSignalSource(BlockState state) { return false; }
 
-    public String getDescriptionId() { return "block." + getId().getNamespace() + "." + getId().getPath(); }
-
     @Override
     public Item asItem() { return Item.byBlock(this); }
 

@@ -36,14 +36,4 @@ public class SoundType {
         }
         return new SoundType(1.0F, 1.0F, s[0], s[1], s[2], s[3], s[4]);
     }
-
-    public SoundEvent getBreakSound() { return breakSound.get(); }
-
-    public SoundEvent getStepSound() { return stepSound.get(); }
-
-    public SoundEvent getPlaceSound() { return placeSound.get(); }
-
-    public SoundEvent getHitSound() { return hitSound.get(); }
-
-    public SoundEvent getFallSound() { return fallSound.get(); }
 }

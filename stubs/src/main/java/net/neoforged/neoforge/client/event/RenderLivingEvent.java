@@ -30,10 +30,6 @@ public abstract class RenderLivingEvent<T extends LivingEntity, S extends Living
 
     public float getPartialTick() { return renderState.partialTick; }
 
-    public MultiBufferSource getMultiBufferSource() { return buffers; }
-
-    public int getPackedLight() { return packedLight; }
-
     /** Cancelling skips the entity's drawing. */
     public static class Pre<T extends LivingEntity, S extends LivingEntityRenderState, M extends ModelPart>
             extends RenderLivingEvent<T, S, M> implements ICancellableEvent {

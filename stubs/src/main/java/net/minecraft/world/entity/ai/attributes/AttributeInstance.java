@@ -14,10 +14,6 @@ public class AttributeInstance {
         this.baseValue = attribute.defaultValue();
     }
 
-    public double getBaseValue() { return baseValue; }
-
-    public void setBaseValue(double value) { baseValue = value; }
-
     /** Base plus added values, scaled by the summed base multipliers, then by each total multiplier. */
     public double getValue() {
         double value = baseValue;

@@ -38,8 +38,6 @@ public class BlockEntity {
     /** Marks the data as changed since it was last saved. */
     public void setChanged() { changes++; }
 
-    public int getChangeCount() { return changes; }
-
     public void onLoad() {}
 
     public void setRemoved() { remove = true; }

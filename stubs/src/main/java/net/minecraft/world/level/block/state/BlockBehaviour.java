@@ -61,12 +61,6 @@ public abstract class BlockBehaviour {
 
         public float destroyTime() { return destroyTime; }
 
-        public float explosionResistance() { return explosionResistance; }
-
-        public SoundType soundType() { return soundType; }
-
-        public boolean requiresTool() { return requiresTool; }
-
         public boolean canOcclude() { return canOcclude; }
 
         public boolean hasCollision() { return hasCollision; }

@@ -55,10 +55,6 @@ public final class BlockState {
 
     public int getSignal(BlockGetter level, BlockPos pos, Direction direction) { return block.getSignal(this, level, pos, direction); }
 
-    public boolean isSignalSource() { return block.isSignalSource(this); }
-
-    public int getLightEmission() { return block.properties().lightEmission(this); }
-
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     @SuppressWarnings("unchecked")

@@ -39,8 +39,6 @@ public final class StateDefinition<O, S> {
 
     public BlockState any() { return states.get(0); }
 
-    public List<Property<?>> getProperties() { return properties; }
-
     public Property<?> getProperty(String name) {
         return properties.stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null);
     }

@@ -38,10 +38,6 @@ public abstract class PlayerEvent extends LivingEvent {
             this.original = original;
             this.wasDeath = wasDeath;
         }
-
-        public Player getOriginal() { return original; }
-
-        public boolean isWasDeath() { return wasDeath; }
     }
 
     public static class PlayerLoggedInEvent extends PlayerEvent {
@@ -60,9 +56,5 @@ public abstract class PlayerEvent extends LivingEvent {
             this.from = from;
             this.to = to;
         }
-
-        public ResourceKey<Level> getFrom() { return from; }
-
-        public ResourceKey<Level> getTo() { return to; }
     }
 }

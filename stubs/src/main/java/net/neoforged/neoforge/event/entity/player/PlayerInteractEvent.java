@@ -22,8 +22,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     public BlockPos getPos() { return pos; }
 
-    public InteractionHand getHand() { return hand; }
-
     public ItemStack getItemStack() {
         return getEntity().getItemBySlot(hand == InteractionHand.MAIN_HAND
                 ? net.minecraft.world.entity.EquipmentSlot.MAINHAND : net.minecraft.world.entity.EquipmentSlot.OFFHAND);
