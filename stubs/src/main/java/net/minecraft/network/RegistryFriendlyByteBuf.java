@@ -1,14 +1,10 @@
-// Stand-in for Minecraft's RegistryFriendlyByteBuf: a FriendlyByteBuf that also carries registry access.
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: the FriendlyByteBuf that payload codecs are written against.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import net.minecraft.core.HolderLookup;
 
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
-    private final HolderLookup.Provider registryAccess;
-
-    public RegistryFriendlyByteBuf(ByteBuf source, HolderLookup.Provider registryAccess) {
+    public RegistryFriendlyByteBuf(ByteBuf source) {
         super(source);
-        this.registryAccess = registryAccess;
     }
 }

@@ -107,19 +107,18 @@ public class MinecraftServer {
         players.set(players.indexOf(old), player);
         old.discard();
         if (old == localPlayer) bindLocal(player);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player));
         overworld().addFreshEntity(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
     }
 
     public void changeDimension(ServerPlayer player, ResourceKey<Level> to) {
-        ResourceKey<Level> from = player.level().dimension();
         player.level().onEntityRemoved(player);
         ServerLevel target = getLevel(to);
         player.setLevel(target);
         target.addFreshEntity(player);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from, to));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
     }
 
     /** One game tick: every server level, the connections, then the client, whose copies then take the server's state. */
@@ -153,7 +152,7 @@ public class MinecraftServer {
     public void stop() {
         if (running != this) return;
         running = null;
-        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
         Minecraft mc = Minecraft.getInstance();
         mc.level = null;
         mc.player = null;

@@ -1,14 +1,12 @@
-// Stand-in for FML's ModContainer: one loaded mod with its id and mod event bus.
+// Stand-in for FML's ModContainer: one loaded mod with its mod event bus.
 package net.neoforged.fml;
 
 import net.neoforged.bus.api.IEventBus;
 
 public class ModContainer {
-    private final String modId;
     private final IEventBus eventBus;
 
-    public ModContainer(String modId, IEventBus eventBus) {
-        this.modId = modId;
+    public ModContainer(IEventBus eventBus) {
         this.eventBus = eventBus;
     }
 

@@ -4,16 +4,12 @@ package net.minecraft.core.registries;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public final class BuiltInRegistries {
     private static final Map<ResourceLocation, Registry<?>> REGISTRIES = new LinkedHashMap<>();
-
-    /** Looks up the built-in registries by key. */
-    public static final HolderLookup.Provider LOOKUP = BuiltInRegistries::get;
 
     @SuppressWarnings("unchecked")
     public static synchronized <T> Registry<T> get(ResourceKey<? extends Registry<? extends T>> key) {

@@ -16,12 +16,10 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    private final MinecraftServer server;
     public final ServerGamePacketListenerImpl connection;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level) {
         super(level);
-        this.server = server;
         this.connection = new ServerGamePacketListenerImpl(this);
     }
 
@@ -36,11 +34,10 @@ public class ServerPlayer extends Player {
         if (menu == null) return OptionalInt.empty();
         containerMenu = menu;
         ByteBuf bytes = Unpooled.buffer();
-        extraData.accept(new RegistryFriendlyByteBuf(bytes, level().registryAccess()));
+        extraData.accept(new RegistryFriendlyByteBuf(bytes));
         Minecraft mc = Minecraft.getInstance();
         if (mc.player != null && mc.player.getId() == getId()) {
-            AbstractContainerMenu client = menu.getType().create(menu.containerId, mc.player.getInventory(),
-                    new RegistryFriendlyByteBuf(bytes, mc.level.registryAccess()));
+            AbstractContainerMenu client = menu.getType().create(menu.containerId, mc.player.getInventory(), new RegistryFriendlyByteBuf(bytes));
             mc.player.containerMenu = client;
             menu.clientMenu = client;
             mc.setScreen(MenuScreens.create(menu.getType(), client, mc.player.getInventory(), provider.getDisplayName()));

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ServerGamePacketListenerImpl: a player's server connection, with the flight kick.
 package net.minecraft.server.network;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
@@ -9,7 +8,6 @@ public class ServerGamePacketListenerImpl {
     private boolean clientIsFloating;
     private int aboveGroundTickCount;
     public boolean disconnected;
-    public Component disconnectReason;
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.player = player;
@@ -22,14 +20,9 @@ public class ServerGamePacketListenerImpl {
 
     public void tick() {
         if (clientIsFloating && !player.getAbilities().mayfly) {
-            if (++aboveGroundTickCount > 80) disconnect(Component.translatable("multiplayer.disconnect.flying"));
+            if (++aboveGroundTickCount > 80) disconnected = true;
         } else {
             aboveGroundTickCount = 0;
         }
-    }
-
-    public void disconnect(Component reason) {
-        disconnected = true;
-        disconnectReason = reason;
     }
 }

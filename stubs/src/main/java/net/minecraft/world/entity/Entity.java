@@ -199,7 +199,7 @@ public abstract class Entity {
 
     protected MovementEmission getMovementEmission() { return MovementEmission.ALL; }
 
-    public enum MovementEmission { NONE, SOUNDS, EVENTS, ALL }
+    public enum MovementEmission { NONE, ALL }
 
     // ---- pose and size ----
 
@@ -216,8 +216,7 @@ public abstract class Entity {
     public float getEyeHeight() { return dimensions.eyeHeight(); }
 
     public void refreshDimensions() {
-        EntityDimensions old = dimensions;
-        EntityEvent.Size event = NeoForge.EVENT_BUS.post(new EntityEvent.Size(this, pose, old, getDimensions(pose)));
+        EntityEvent.Size event = NeoForge.EVENT_BUS.post(new EntityEvent.Size(this, getDimensions(pose)));
         dimensions = event.getNewSize();
         bb = dimensions.makeBoundingBox(position.x, position.y, position.z);
     }

@@ -225,7 +225,7 @@ public abstract class Level implements BlockGetter {
 
     public record Explosion(Entity source, Vec3 pos, float power, ExplosionInteraction interaction) {}
 
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+    public enum ExplosionInteraction { TNT }
 
     // ---- tick ----
 

@@ -9,6 +9,4 @@ public abstract class HitResult {
     }
 
     public Vec3 getLocation() { return location; }
-
-    public enum Type { MISS, BLOCK, ENTITY }
 }

@@ -106,7 +106,7 @@ public final class StandInLoader {
         if (!m.find()) throw new IllegalStateException("No modId in " + toml);
         String modId = m.group(1);
         IEventBus modBus = BusBuilder.builder().build();
-        ModContainer container = new ModContainer(modId, modBus);
+        ModContainer container = new ModContainer(modBus);
         MODS.put(modId, container);
         Language.getInstance().load(modId);
         List<Class<?>> classes = annotatedClasses(toml);

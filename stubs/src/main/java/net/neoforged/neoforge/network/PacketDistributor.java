@@ -41,14 +41,14 @@ public final class PacketDistributor {
         PayloadRegistrar.Registration reg = PayloadRegistrar.PLAY_TO_CLIENT.get(payload.type().id());
         if (reg == null) throw new IllegalStateException("Unregistered payload " + payload.type().id());
         ByteBuf bytes = Unpooled.buffer();
-        reg.codec().encode(new RegistryFriendlyByteBuf(bytes, to.level().registryAccess()), payload);
+        reg.codec().encode(new RegistryFriendlyByteBuf(bytes), payload);
         Minecraft mc = Minecraft.getInstance();
         Player local = mc.player;
         if (local == null || local.getId() != to.getId() || mc.level == null) {
             DELIVERED.add(new Delivery(to, payload, null));
             return;
         }
-        CustomPacketPayload received = (CustomPacketPayload) reg.codec().decode(new RegistryFriendlyByteBuf(bytes, mc.level.registryAccess()));
+        CustomPacketPayload received = (CustomPacketPayload) reg.codec().decode(new RegistryFriendlyByteBuf(bytes));
         DELIVERED.add(new Delivery(to, payload, received));
         reg.clientHandler().handle(received, (IPayloadContext) Runnable::run);
     }

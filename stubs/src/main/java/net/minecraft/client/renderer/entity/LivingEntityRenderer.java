@@ -52,13 +52,13 @@ public class LivingEntityRenderer<T extends LivingEntity, S extends LivingEntity
 
     @Override
     public void render(S state, PoseStack pose, MultiBufferSource buffers, int light) {
-        if (NeoForge.EVENT_BUS.post(new RenderLivingEvent.Pre<T, S, M>(state, pose, buffers, light)).isCanceled()) return;
+        if (NeoForge.EVENT_BUS.post(new RenderLivingEvent.Pre<T, S, M>(state, pose)).isCanceled()) return;
         pose.pushPose();
         pose.mulPose(Axis.YP.rotationDegrees(180.0F - state.bodyRot));
         pose.scale(state.boundingBoxWidth, state.boundingBoxHeight, state.boundingBoxWidth);
         model.render(pose, buffers.getBuffer(RenderType.entityCutoutNoCull(texture)), light, OverlayTexture.NO_OVERLAY, -1);
         pose.popPose();
         super.render(state, pose, buffers, light);
-        NeoForge.EVENT_BUS.post(new RenderLivingEvent.Post<T, S, M>(state, pose, buffers, light));
+        NeoForge.EVENT_BUS.post(new RenderLivingEvent.Post<T, S, M>(state, pose));
     }
 }

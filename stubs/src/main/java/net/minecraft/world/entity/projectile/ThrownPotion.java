@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -13,13 +12,6 @@ public class ThrownPotion extends Projectile {
 
     public ThrownPotion(EntityType<? extends ThrownPotion> type, Level level) {
         super(type, level);
-    }
-
-    public ThrownPotion(Level level, LivingEntity owner, ItemStack item) {
-        this(EntityType.POTION, level);
-        setOwner(owner);
-        setPos(owner.getX(), owner.getY() + owner.getEyeHeight() - 0.1, owner.getZ());
-        setItem(item);
     }
 
     public ItemStack getItem() { return item; }

@@ -16,8 +16,6 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    public static final int UPDATE_NEIGHBORS = 1;
-    public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
     private static final VoxelShape FULL = VoxelShape.box(new AABB(0, 0, 0, 1, 1, 1));
 

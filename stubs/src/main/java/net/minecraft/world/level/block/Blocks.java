@@ -12,8 +12,6 @@ public final class Blocks {
     public static final Block STONE = register("stone", Properties.of().strength(1.5F, 6.0F));
     public static final Block DIRT = register("dirt", Properties.of().strength(0.5F));
     public static final Block SAND = register("sand", Properties.of().strength(0.5F));
-    public static final Block BEDROCK = register("bedrock", Properties.of().strength(-1.0F, 3600000.0F));
-    public static final Block SHORT_GRASS = register("short_grass", Properties.of().noCollission().replaceable());
     public static final Block LADDER = register("ladder", Properties.of().strength(0.4F).noCollission());
     public static final Block PURPLE_STAINED_GLASS = register("purple_stained_glass", Properties.of().strength(0.3F).noOcclusion());
     public static final Block MOVING_PISTON = register("moving_piston", Properties.of().strength(-1.0F).noOcclusion());

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.client.event;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.Event;
@@ -14,14 +13,10 @@ import net.neoforged.bus.api.ICancellableEvent;
 public abstract class RenderLivingEvent<T extends LivingEntity, S extends LivingEntityRenderState, M extends ModelPart> extends Event {
     private final S renderState;
     private final PoseStack poseStack;
-    private final MultiBufferSource buffers;
-    private final int packedLight;
 
-    protected RenderLivingEvent(S renderState, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
+    protected RenderLivingEvent(S renderState, PoseStack poseStack) {
         this.renderState = renderState;
         this.poseStack = poseStack;
-        this.buffers = buffers;
-        this.packedLight = packedLight;
     }
 
     public S getRenderState() { return renderState; }
@@ -33,15 +28,15 @@ public abstract class RenderLivingEvent<T extends LivingEntity, S extends Living
     /** Cancelling skips the entity's drawing. */
     public static class Pre<T extends LivingEntity, S extends LivingEntityRenderState, M extends ModelPart>
             extends RenderLivingEvent<T, S, M> implements ICancellableEvent {
-        public Pre(S renderState, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
-            super(renderState, poseStack, buffers, packedLight);
+        public Pre(S renderState, PoseStack poseStack) {
+            super(renderState, poseStack);
         }
     }
 
     public static class Post<T extends LivingEntity, S extends LivingEntityRenderState, M extends ModelPart>
             extends RenderLivingEvent<T, S, M> {
-        public Post(S renderState, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
-            super(renderState, poseStack, buffers, packedLight);
+        public Post(S renderState, PoseStack poseStack) {
+            super(renderState, poseStack);
         }
     }
 }

@@ -1,10 +1,8 @@
 // Stand-in for NeoForge's PlayerEvent: player lifecycle events (login, respawn, clone, dimension change, tracking).
 package net.neoforged.neoforge.event.entity.player;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
 public abstract class PlayerEvent extends LivingEvent {
@@ -30,14 +28,7 @@ public abstract class PlayerEvent extends LivingEvent {
     }
 
     public static class Clone extends PlayerEvent {
-        private final Player original;
-        private final boolean wasDeath;
-
-        public Clone(Player newPlayer, Player original, boolean wasDeath) {
-            super(newPlayer);
-            this.original = original;
-            this.wasDeath = wasDeath;
-        }
+        public Clone(Player newPlayer) { super(newPlayer); }
     }
 
     public static class PlayerLoggedInEvent extends PlayerEvent {
@@ -49,12 +40,6 @@ public abstract class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> from, to;
-
-        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
-            super(player);
-            this.from = from;
-            this.to = to;
-        }
+        public PlayerChangedDimensionEvent(Player player) { super(player); }
     }
 }
