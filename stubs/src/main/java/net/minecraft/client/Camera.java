@@ -14,7 +14,7 @@ public class Camera {
     private float roll;
     private final Quaternionf rotation = new Quaternionf();
 
-    /** Puts the camera at the entity's eyes with its yaw and pitch, then keeps the angles the listeners leave (degrees). */
+    /** At the entity's eyes with its yaw and pitch, then the angles the listeners leave. */
     public void setup(Entity entity, float partialTick) {
         position = new Vec3(Mth.lerp(partialTick, entity.xOld, entity.getX()),
                 Mth.lerp(partialTick, entity.yOld, entity.getY()) + entity.getEyeHeight(),

@@ -39,13 +39,13 @@ public class Minecraft {
 
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
 
-    /** Shows the screen, sized to the 427 x 240 GUI of an 854 x 480 window at GUI scale 2; null closes it. */
+    /** Shows the screen at a 427 x 240 GUI size; null closes it. */
     public void setScreen(Screen screen) {
         this.screen = screen;
         if (screen != null) screen.init(427, 240);
     }
 
-    /** One client tick: the local player's input is read, the client level ticks, then ClientTickEvent.Post. */
+    /** One client tick: player input, the level's tick, then ClientTickEvent.Post. */
     public void tick() {
         if (player != null) player.input.tick();
         if (level != null) level.tick();

@@ -2,7 +2,7 @@
 package net.minecraft.client;
 
 public class Options {
-    /** When set, the text background setting applies to chat only and others use their own default. */
+    /** When set, the text background setting applies to chat only. */
     public boolean backgroundForChatOnly = true;
     public double textBackgroundOpacity = 0.5;
 

@@ -40,7 +40,7 @@ public class MinecraftServer {
         levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
     }
 
-    /** Boots the game once, then starts a fresh integrated server with an empty world and the client's level. */
+    /** Boots the game once, then starts a fresh server with an empty world. */
     public static MinecraftServer start() {
         StandInLoader.boot();
         if (running != null) running.stop();
@@ -121,7 +121,7 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
     }
 
-    /** One game tick: every server level, the connections, then the client, whose copies then take the server's state. */
+    /** One game tick: server levels, connections, then the client, whose copies take the server's state. */
     public void tickServer() {
         for (ServerLevel level : levels.values()) level.tick();
         for (ServerPlayer player : new ArrayList<>(players)) player.connection.tick();

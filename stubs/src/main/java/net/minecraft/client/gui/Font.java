@@ -47,7 +47,7 @@ public class Font {
         return lines;
     }
 
-    /** A background quad (when its alpha is not 0), then one glyph quad per visible character; no shadow is drawn. */
+    /** A background quad (unless transparent), then one quad per visible character. */
     public void drawInBatch(Component text, float x, float y, int color, boolean shadow, Matrix4f matrix,
                             MultiBufferSource buffers, DisplayMode mode, int background, int light) {
         String s = text.getString();

@@ -7,7 +7,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 public class MultiPlayerGameMode {
-    /** The server presses the button on the player's open menu if it is still the one clicked, then syncs it back. */
+    /** Presses the button on the server menu if it is still open, then syncs it back. */
     public void handleInventoryButtonClick(int containerId, int buttonId) {
         MinecraftServer server = MinecraftServer.getRunning();
         LocalPlayer local = Minecraft.getInstance().player;

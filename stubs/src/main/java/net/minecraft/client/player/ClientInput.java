@@ -8,7 +8,7 @@ public class ClientInput {
     public boolean left, right;
     public float leftImpulse;
 
-    /** Reads the held keys into the strafe impulse (1, 0 or -1), then lets listeners change them. */
+    /** Reads the held keys into the strafe impulse, then lets listeners change it. */
     public void tick() {
         leftImpulse = (left ? 1 : 0) - (right ? 1 : 0);
         NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(this));

@@ -11,7 +11,7 @@ public class GameRenderer {
     /** The stand-in has no light engine: entities draw at full block and sky light. */
     private static final int LIGHT = 0xF000F0;
 
-    /** Sets up the camera at the camera entity (posting ViewportEvent.ComputeCameraAngles), then draws every other entity. */
+    /** Sets up the camera (posting ComputeCameraAngles), then draws every other entity. */
     public void renderLevel(float partialTick, MultiBufferSource buffers) {
         Minecraft mc = Minecraft.getInstance();
         Entity viewer = mc.getCameraEntity();

@@ -11,7 +11,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 public interface MultiBufferSource {
     VertexConsumer getBuffer(RenderType type);
 
-    /** Keeps every vertex drawn, per render type, and the strings drawn through it, for reading. */
+    /** Keeps the vertices per render type and the strings drawn, for reading. */
     class BufferSource implements MultiBufferSource {
         public final Map<RenderType, List<Vertex>> vertices = new LinkedHashMap<>();
         public final List<String> texts = new ArrayList<>();

@@ -47,7 +47,7 @@ public class ServerLevel extends Level {
         if (clientBe != null) clientBe.handleUpdateTag(be.getUpdateTag(registryAccess()), registryAccess());
     }
 
-    /** Adds the entity, gives the client its copy, and lets players and the entity start tracking each other. */
+    /** Adds the entity, gives the client its copy, and starts tracking. */
     @Override
     public boolean addFreshEntity(Entity entity) {
         super.addFreshEntity(entity);

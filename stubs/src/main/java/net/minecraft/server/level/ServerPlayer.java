@@ -26,7 +26,7 @@ public class ServerPlayer extends Player {
     // ---- menus (network/menus helper) ----
     private int containerCounter;
 
-    /** Opens the menu on the server and, for the local player, its client copy and registered screen. */
+    /** Opens the menu, and for the local player its client copy and screen. */
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
         if (containerMenu != null) closeContainer();
         containerCounter = containerCounter % 100 + 1;

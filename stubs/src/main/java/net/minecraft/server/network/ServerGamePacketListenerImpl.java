@@ -13,7 +13,7 @@ public class ServerGamePacketListenerImpl {
         this.player = player;
     }
 
-    /** What an incoming movement packet reports: the client is in the air with nothing below. */
+    /** What a movement packet reports: in the air with nothing below. */
     public void setClientFloating(boolean floating) {
         clientIsFloating = floating;
     }

@@ -49,7 +49,7 @@ public class AreaEffectCloud extends Entity {
 
     public void setPotionContents(PotionContents contents) { this.potionContents = contents; }
 
-    /** Waits, then shrinks by radiusPerTick; every 5 ticks gives a quarter of each effect to living entities within the radius (each at most once a second), shrinking by radiusOnUse per entity. */
+    /** Every 5 ticks gives nearby living entities a quarter of each effect, shrinking as it goes. */
     @Override
     public void tick() {
         if (level().isClientSide) return;

@@ -256,7 +256,7 @@ public abstract class Entity {
         if (verticalCollision) belowState.getBlock().updateEntityMovementAfterFallOn(level, this);
     }
 
-    /** The part of movement that fits between the blocks, stepping up small ledges when on the ground. */
+    /** The movement that fits between blocks, stepping up ledges when on the ground. */
     protected Vec3 collide(Vec3 movement) {
         AABB box = getBoundingBox();
         List<VoxelShape> entityShapes = level.getEntityCollisions(this, box.expandTowards(movement.x, movement.y, movement.z));
@@ -274,7 +274,7 @@ public abstract class Entity {
         return done;
     }
 
-    /** Clips movement of box against the level's blocks and the given entity shapes, y first, then x and z. */
+    /** Clips movement of box against blocks and entity shapes: y, then x and z. */
     public static Vec3 collideBoundingBox(Entity entity, Vec3 movement, AABB box, Level level, List<VoxelShape> entityShapes) {
         List<VoxelShape> shapes = new ArrayList<>(entityShapes);
         shapes.addAll(level.getBlockCollisions(entity, box.expandTowards(movement.x, movement.y, movement.z)));

@@ -149,7 +149,7 @@ public abstract class LivingEntity extends Entity {
 
     protected boolean isSuppressingSlidingDownLadder() { return isShiftKeyDown(); }
 
-    /** On a climbable block: horizontal speed held to 0.15, falling held to 0.15, held still when suppressed. */
+    /** On a climbable block: speeds held to 0.15, still when suppressed. */
     protected Vec3 handleOnClimbable(Vec3 motion) {
         if (!onClimbable()) return motion;
         resetFallDistance();

@@ -16,7 +16,7 @@ public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
     private final List<ContainerData> dataSlots = new ArrayList<>();
     private ItemStack carried = ItemStack.EMPTY;
-    /** The client's copy of this server menu, set when the menu is opened for the local player. */
+    /** The client's copy of this server menu. */
     public AbstractContainerMenu clientMenu;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
@@ -82,7 +82,7 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** Moves the stack into slots [start, end): first onto matching stacks, then into empty slots. */
+    /** Moves the stack into slots [start, end): matching stacks first, then empty ones. */
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean fromEnd) {
         boolean moved = false;
         for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {

@@ -12,7 +12,7 @@ public class BowItem extends Item {
         super(properties);
     }
 
-    /** Shoots one arrow of the ammo at full draw (speed 3) in the given direction, using up the ammo unless creative. */
+    /** Shoots one arrow at full draw (speed 3), using up the ammo unless creative. */
     public AbstractArrow shoot(Level level, LivingEntity shooter, ItemStack weapon, ItemStack ammo, Vec3 direction) {
         ArrowItem arrowItem = ammo.getItem() instanceof ArrowItem a ? a : (ArrowItem) Items.ARROW;
         AbstractArrow arrow = arrowItem.createArrow(level, ammo, shooter, weapon);

@@ -64,7 +64,7 @@ public final class MixinHost {
         });
     }
 
-    /** The mixin service of the stand-in: classes and their bytes come from the application class loader. */
+    /** The mixin service: classes and bytes come from the application class loader. */
     public static final class Service extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
         @Override
         public String getName() { return "StandIn"; }

@@ -146,7 +146,7 @@ public final class StandInLoader {
         throw new IllegalStateException("No usable constructor on " + cls.getName());
     }
 
-    /** The classes beside this mods.toml whose class file names @Mod or @EventBusSubscriber, loaded without initialising. */
+    /** The mod's @Mod and @EventBusSubscriber classes, loaded without initialising. */
     private static List<Class<?>> annotatedClasses(URL toml) throws IOException {
         List<Class<?>> out = new ArrayList<>();
         String spec = toml.toString();

@@ -19,7 +19,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
-    /** One entry per recipient; {@code received} is the decoded copy the client handled, or null if it did not reach the client. */
+    /** One per recipient; received is the client's decoded copy, or null if none. */
     public record Delivery(ServerPlayer to, CustomPacketPayload payload, CustomPacketPayload received) {
     }
 

@@ -21,7 +21,7 @@ public final class MenuScreens {
         SCREENS.put(type, constructor);
     }
 
-    /** The screen registered for the menu's type, made for this menu; null when none is registered. */
+    /** The screen registered for the menu's type, or null. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static Screen create(MenuType<?> type, AbstractContainerMenu menu, Inventory inventory, Component title) {
         ScreenConstructor constructor = SCREENS.get(type);

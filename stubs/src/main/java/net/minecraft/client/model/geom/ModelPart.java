@@ -11,7 +11,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import org.joml.Quaternionf;
 
 public final class ModelPart {
-    /** The six faces of a box: normal, then four corners seen from outside (bits x<<2|y<<1|z, 1 = max side). */
+    /** Box faces: normal, then four corners (bits x<<2|y<<1|z, 1 = max side). */
     public static final int[][] FACES = {{0, 0, -1, 6, 2, 0, 4}, {0, 0, 1, 3, 7, 5, 1}, {-1, 0, 0, 2, 3, 1, 0},
             {1, 0, 0, 7, 6, 4, 5}, {0, 1, 0, 2, 6, 7, 3}, {0, -1, 0, 1, 5, 4, 0}};
 
@@ -42,7 +42,7 @@ public final class ModelPart {
         ps.popPose();
     }
 
-    /** One box in block units, with the texture rectangle (u0, v0, u1, v1) of each face in FACES order. */
+    /** A box in block units with each face's texture rectangle, in FACES order. */
     public static final class Cube {
         private final float[] min, max;
         private final float[][] uvs;

@@ -13,7 +13,7 @@ public class BlockRenderDispatcher {
     private final ModelBlockRenderer modelRenderer = new ModelBlockRenderer();
     private final Map<BlockState, BakedModel> models = new HashMap<>();
 
-    /** Blocks that let light through draw in the translucent layer, others in the solid one. */
+    /** See-through blocks draw in the translucent layer, others in the solid one. */
     public BakedModel getBlockModel(BlockState state) {
         return models.computeIfAbsent(state, s -> new BakedModel(List.of(
                 s.getBlock().properties().canOcclude() ? RenderType.solid() : RenderType.translucent())));

@@ -17,7 +17,7 @@ public class ModelBlockRenderer {
     /** The stand-in has no light engine: blocks draw at full block and sky light. */
     private static final int LIGHT = 0xF000F0;
 
-    /** The unit cube at the pose, one quad per face; with checkSides, faces against an occluding neighbour are skipped. */
+    /** One quad per cube face; with checkSides, faces against an occluding neighbour are skipped. */
     public void tesselateBlock(BlockGetter level, BakedModel model, BlockState state, BlockPos pos, PoseStack pose,
                                VertexConsumer consumer, boolean checkSides, RandomSource random, long seed, int overlay,
                                ModelData data, RenderType renderType) {

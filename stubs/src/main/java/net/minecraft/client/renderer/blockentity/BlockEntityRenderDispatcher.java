@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
 public class BlockEntityRenderDispatcher {
     /** Filled by EntityRenderersEvent.RegisterRenderers at boot. */
     private static final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> PROVIDERS = new HashMap<>();
-    /** The stand-in has no light engine: block entities draw at full block and sky light. */
+    /** No light engine: block entities draw at full light. */
     private static final int LIGHT = 0xF000F0;
     /** How far the camera sees, in blocks. */
     private static final double VIEW_DISTANCE = 64.0;
@@ -41,7 +41,7 @@ public class BlockEntityRenderDispatcher {
         });
     }
 
-    /** Draws at the block's corner when its render box is within view distance of the camera, or always if it renders off-screen. */
+    /** Draws at the block's corner when in view distance, or always if it renders off-screen. */
     public <E extends BlockEntity> void render(E blockEntity, float partialTick, PoseStack pose, MultiBufferSource buffers) {
         BlockEntityRenderer<E> renderer = getRenderer(blockEntity);
         if (renderer == null) return;

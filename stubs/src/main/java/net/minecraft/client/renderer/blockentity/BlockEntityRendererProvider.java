@@ -7,6 +7,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 public interface BlockEntityRendererProvider<T extends BlockEntity> {
     BlockEntityRenderer<T> create(Context context);
 
-    /** The shared rendering context; the stand-in's block entity renderers need nothing from it. */
+    /** The shared rendering context. */
     class Context {}
 }

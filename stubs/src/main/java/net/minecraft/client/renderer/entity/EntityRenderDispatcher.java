@@ -23,7 +23,7 @@ import net.minecraft.world.entity.LivingEntity;
 import org.joml.Quaternionf;
 
 public class EntityRenderDispatcher {
-    /** Filled by EntityRenderersEvent.RegisterRenderers and RegisterRenderStateModifiersEvent at boot. */
+    /** Filled by the registration events at boot. */
     private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new HashMap<>();
     private static final List<Modifier> MODIFIERS = new ArrayList<>();
 
@@ -45,7 +45,7 @@ public class EntityRenderDispatcher {
         MODIFIERS.add(new Modifier(rendererClass, action));
     }
 
-    /** The registered renderer for the entity's type; a living entity with none gets a plain box-model renderer. */
+    /** The type's registered renderer; an unregistered living entity gets a plain one. */
     public EntityRenderer<?, ?> getRenderer(Entity entity) {
         return renderers.computeIfAbsent(entity.getType(), type -> {
             EntityRendererProvider<?> provider = PROVIDERS.get(type);
@@ -57,7 +57,7 @@ public class EntityRenderDispatcher {
         });
     }
 
-    /** Makes the render state, extracts it, applies the modifiers for this renderer, then draws at the entity's position. */
+    /** Makes and extracts the render state, applies the modifiers, then draws. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void render(Entity entity, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
         EntityRenderer renderer = getRenderer(entity);

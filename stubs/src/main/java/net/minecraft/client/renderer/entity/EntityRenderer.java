@@ -42,7 +42,7 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
         state.nameTag = shouldShowName(entity, state.distanceToCameraSq) ? entity.getDisplayName() : null;
     }
 
-    /** Players and entities with a visible custom name, within 64 blocks, except the one the camera is on. */
+    /** Players and visibly named entities within 64 blocks, not the camera's own. */
     protected boolean shouldShowName(T entity, double distanceToCameraSq) {
         if (distanceToCameraSq > 64.0 * 64.0 || entity == Minecraft.getInstance().getCameraEntity()) return false;
         return entity instanceof Player || entity.hasCustomName() && entity.isCustomNameVisible();
@@ -56,7 +56,7 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
         }
     }
 
-    /** Half a block above the box, facing the camera, 40 text pixels to a block; a faint see-through pass, then an opaque one. */
+    /** Half a block above the box, facing the camera; a see-through pass, then an opaque one. */
     protected void renderNameTag(S state, Component name, PoseStack pose, MultiBufferSource buffers, int light) {
         pose.pushPose();
         pose.translate(0.0, state.boundingBoxHeight + 0.5, 0.0);

@@ -30,7 +30,7 @@ public class LivingEntityRenderer<T extends LivingEntity, S extends LivingEntity
         this.shadowRadius = 0.5F;
     }
 
-    /** A model the size of a one-block box: a body (lower three quarters) with a head on top, scaled to the hitbox when drawn. */
+    /** A one-block body-and-head model, scaled to the hitbox when drawn. */
     public static ModelPart boxModel() {
         MeshDefinition mesh = new MeshDefinition();
         mesh.getRoot().addOrReplaceChild("body", CubeListBuilder.create().addBox(-8, 0, -4, 16, 12, 8), PartPose.ZERO);

@@ -34,7 +34,7 @@ public class TntRenderer extends EntityRenderer<PrimedTnt, TntRenderState> {
         state.blockState = entity.getBlockState();
     }
 
-    /** The block is centred on the entity; it grows about its centre up to 1.3 times as the fuse runs out. */
+    /** The centred block grows up to 1.3 times as the fuse runs out. */
     @Override
     public void render(TntRenderState state, PoseStack pose, MultiBufferSource buffers, int light) {
         pose.pushPose();

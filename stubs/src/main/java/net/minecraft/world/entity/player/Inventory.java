@@ -27,7 +27,7 @@ public class Inventory implements Container {
         return old;
     }
 
-    /** Puts the stack in, first onto matching stacks, then into empty slots; true when all of it fit. */
+    /** Matching stacks first, then empty slots; true when all of it fit. */
     public boolean add(ItemStack stack) {
         for (int i = 0; i < items.length && !stack.isEmpty(); i++) {
             ItemStack there = items[i];

@@ -30,14 +30,14 @@ public abstract class AbstractArrow extends Projectile {
         setPos(owner.getX(), owner.getY() + owner.getEyeHeight() - 0.1, owner.getZ());
     }
 
-    /** Flies until it sticks in a block; a stuck arrow stays put until that block changes, then falls again. */
+    /** Flies until stuck in a block; falls again when that block changes. */
     @Override
     public void tick() {
         if (inGround && level().getBlockState(stuckPos) != stuckState) inGround = false;
         if (!inGround) super.tick();
     }
 
-    /** Hurts the entity by speed times base damage (rounded up); a living one that took it gets doPostHurtEffects. */
+    /** Hurts by speed times base damage (rounded up), then doPostHurtEffects on a living one. */
     @Override
     protected void onHitEntity(EntityHitResult hit) {
         Entity target = hit.getEntity();

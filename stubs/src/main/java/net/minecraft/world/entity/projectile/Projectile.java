@@ -37,7 +37,7 @@ public abstract class Projectile extends Entity {
         setDeltaMovement(new Vec3(x, y, z).scale(velocity / len));
     }
 
-    /** Flies one step; on the server the first block or living entity on the way is posted as ProjectileImpactEvent and, if not cancelled, hit. */
+    /** Flies one step; on the server a hit posts ProjectileImpactEvent, then, not cancelled, hits. */
     @Override
     public void tick() {
         super.tick();
@@ -51,7 +51,7 @@ public abstract class Projectile extends Entity {
         if (!isRemoved() && !isNoGravity()) setDeltaMovement(getDeltaMovement().scale(0.99).add(0, -getDefaultGravity(), 0));
     }
 
-    /** The nearest non-empty block collision box or living entity (never the owner) that the segment from..to enters. */
+    /** The nearest block box or living entity (not the owner) the segment from..to enters. */
     private HitResult findHit(Vec3 from, Vec3 to) {
         AABB sweep = new AABB(from, to);
         HitResult best = null;

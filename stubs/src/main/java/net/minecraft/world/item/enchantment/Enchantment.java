@@ -40,7 +40,7 @@ public record Enchantment(Component description, int maxLevel) {
         return new Enchantment(description, o.has("max_level") ? o.get("max_level").getAsInt() : 1);
     }
 
-    /** A fresh enchantment registry holding every data/<ns>/enchantment/<name>.json on the classpath. */
+    /** A registry of every data/<ns>/enchantment/<name>.json on the classpath. */
     public static Registry<Enchantment> loadRegistry() {
         Map<ResourceLocation, String> found = new TreeMap<>();
         try {

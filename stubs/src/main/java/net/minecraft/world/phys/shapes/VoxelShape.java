@@ -25,7 +25,7 @@ public final class VoxelShape {
         return new VoxelShape(boxes.stream().map(b -> b.move(dx, dy, dz)).toList());
     }
 
-    /** How far {@code box} may move along {@code axis} (0 x, 1 y, 2 z) by at most {@code wanted} before it hits this shape. */
+    /** How far box may move along axis (0 x, 1 y, 2 z), up to wanted, before hitting this. */
     public double collide(int axis, AABB box, double wanted) {
         for (AABB b : boxes) {
             if (Math.abs(wanted) < 1.0E-7) return 0.0;

@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
 
 public abstract class EntityRenderersEvent extends Event {
-    /** Binds renderers to entity and block entity types; the dispatchers make them when first needed. */
+    /** Binds renderers to entity and block entity types. */
     public static class RegisterRenderers extends EntityRenderersEvent {
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
             EntityRenderDispatcher.register(type, provider);

@@ -9,7 +9,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** T, S and M are the entity, render state and model types of the renderer that posts it. */
+/** T, S, M: the posting renderer's entity, render state and model types. */
 public abstract class RenderLivingEvent<T extends LivingEntity, S extends LivingEntityRenderState, M extends ModelPart> extends Event {
     private final S renderState;
     private final PoseStack poseStack;

@@ -10,7 +10,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.Event;
 
 public class RegisterRenderStateModifiersEvent extends Event {
-    /** The modifier runs for every renderer that is an instance of rendererClass. */
+    /** Runs for every renderer that is a rendererClass. */
     @SuppressWarnings("rawtypes")
     public void registerEntityModifier(Class<? extends LivingEntityRenderer> rendererClass,
                                        BiConsumer<LivingEntity, LivingEntityRenderState> modifier) {

@@ -38,7 +38,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     protected abstract void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
 
-    /** Background, then each slot's item (finding the hovered slot), the labels, and the carried item at the mouse. */
+    /** Background, slot items (finding the hovered one), labels, then the carried item. */
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBg(graphics, partialTick, mouseX, mouseY);

@@ -14,7 +14,7 @@ public class AttributeInstance {
         this.baseValue = attribute.defaultValue();
     }
 
-    /** Base plus added values, scaled by the summed base multipliers, then by each total multiplier. */
+    /** Base plus additions, times summed base multipliers, then each total multiplier. */
     public double getValue() {
         double value = baseValue;
         for (AttributeModifier m : modifiers.values()) if (m.operation() == AttributeModifier.Operation.ADD_VALUE) value += m.amount();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType: makes a block entity for the blocks it is valid on.
+// Stand-in for Minecraft's BlockEntityType: one kind of block entity, with its factory and valid blocks.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;

@@ -70,7 +70,5 @@ public abstract class BlockBehaviour {
         public boolean isAir() { return air; }
 
         public float friction() { return friction; }
-
-        public int lightEmission(BlockState state) { return lightEmission.applyAsInt(state); }
     }
 }
