@@ -112,7 +112,6 @@ public abstract class Level implements BlockGetter {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
-    @Override
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
     /** Every place is in the one biome the stand-in has. */

@@ -7,7 +7,6 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class FallingBlockRenderState extends EntityRenderState implements BlockGetter {
@@ -19,7 +18,4 @@ public class FallingBlockRenderState extends EntityRenderState implements BlockG
 
     @Override
     public BlockState getBlockState(BlockPos pos) { return pos.equals(blockPos) ? blockState : Blocks.AIR.defaultBlockState(); }
-
-    @Override
-    public BlockEntity getBlockEntity(BlockPos pos) { return null; }
 }
