@@ -37,7 +37,8 @@ public class ServerPlayer extends Player {
         extraData.accept(new RegistryFriendlyByteBuf(bytes));
         Minecraft mc = Minecraft.getInstance();
         if (mc.player != null && mc.player.getId() == getId()) {
-            AbstractContainerMenu client = menu.getType().create(menu.containerId, mc.player.getInventory(), new RegistryFriendlyByteBuf(bytes));
+            AbstractContainerMenu client = menu.getType().create(menu.containerId, mc.player.getInventory(),
+                    new RegistryFriendlyByteBuf(bytes));
             mc.player.containerMenu = client;
             menu.clientMenu = client;
             mc.setScreen(MenuScreens.create(menu.getType(), client, mc.player.getInventory(), provider.getDisplayName()));
