@@ -145,7 +145,7 @@ class InversionTest extends GameTestBase {
         assertEquals(15.0F, z.getHealth());
         z.setPos(0.5, 5, 0.5);
         tick(1);
-        z.setPos(0.5, 20 - 1.95, 0.5);
+        z.setPos(0.5, 17, 0.5);
         tick(5);
         assertEquals(15.0F, z.getHealth());
         GravityStructureManager.register(level, CORE, GravityStructureEffect.SAFE_LANDING, 1);
