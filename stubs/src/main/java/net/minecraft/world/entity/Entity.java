@@ -223,6 +223,9 @@ public abstract class Entity {
 
     // ---- movement with block collision ----
 
+    /** The block the entity stands on. */
+    protected BlockPos getOnPos() { return BlockPos.containing(getX(), getY() - 0.2, getZ()); }
+
     protected float maxUpStep() { return 0.0F; }
 
     protected Vec3 maybeBackOffFromEdge(Vec3 movement, MoverType type) { return movement; }
@@ -241,7 +244,7 @@ public abstract class Entity {
         verticalCollision = movement.y != done.y;
         onGround = verticalCollision && movement.y < 0.0;
         if (onGround) moveDist += (float) Math.sqrt(done.horizontalDistanceSqr());
-        BlockPos below = BlockPos.containing(getX(), getY() - 0.2, getZ());
+        BlockPos below = getOnPos();
         BlockState belowState = level.getBlockState(below);
         if (onGround) {
             if (fallDistance > 0.0F) belowState.getBlock().fallOn(level, belowState, below, this, fallDistance);

@@ -173,16 +173,12 @@ public abstract class LivingEntity extends Entity {
 
     /** One travel step: input and collision, then the pull of the GRAVITY attribute and drag. */
     protected void travel(Vec3 input) {
-        float blockFriction = onGround() ? level().getBlockState(blockPosBelow()).getBlock().properties().friction() : 1.0F;
+        float blockFriction = onGround() ? level().getBlockState(getOnPos()).getBlock().properties().friction() : 1.0F;
         float friction = onGround() ? blockFriction * 0.91F : 0.91F;
         Vec3 v = handleRelativeFrictionAndCalculateMovement(input, blockFriction);
         double y = v.y;
         if (!isNoGravity()) y -= getAttribute(Attributes.GRAVITY).getValue();
         setDeltaMovement(v.x * friction, y * 0.98, v.z * friction);
-    }
-
-    private net.minecraft.core.BlockPos blockPosBelow() {
-        return net.minecraft.core.BlockPos.containing(getX(), getY() - 0.5, getZ());
     }
 
     /** A jump from the ground; LivingJumpEvent may change the motion it set. */
