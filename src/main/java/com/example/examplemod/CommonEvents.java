@@ -6,6 +6,7 @@ import java.util.WeakHashMap;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
@@ -251,9 +252,10 @@ public class CommonEvents {
         if (!level.getBlockState(pos).is(ModBlocks.GRAVITY_CONSOLE.get())) {
             return;
         }
-        // Cancelled before the side check so neither side runs the default interaction.
+        // Cancelled before the side and hand checks so neither side nor hand runs the default interaction;
+        // the event fires for each hand, and the console opens for the main hand only.
         event.setCanceled(true);
-        if (level.isClientSide || player == null) {
+        if (level.isClientSide || player == null || event.getHand() != InteractionHand.MAIN_HAND) {
             return;
         }
         GravityStructureBlockEntity core = GravityStructureBlockEntity.findFromConsole(level, pos);

@@ -20,6 +20,8 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     public Level getLevel() { return getEntity().level(); }
 
+    public InteractionHand getHand() { return hand; }
+
     public BlockPos getPos() { return pos; }
 
     public ItemStack getItemStack() {
