@@ -129,14 +129,12 @@ public class GravityConsoleScreen extends AbstractContainerScreen<GravityConsole
                 return true;
             }
             if (r == R_CONFIRM) {
-                // button id 50 activates the selected effect
-                if (menu.confirmProblem() == null) click(50, ModSounds.CONSOLE_CONFIRM.get());
+                if (menu.confirmProblem() == null) click(GravityConsoleMenu.BTN_CONFIRM, ModSounds.CONSOLE_CONFIRM.get());
                 else uiSound(ModSounds.CONSOLE_DENY.get());
                 return true;
             }
             if (r == R_UPGRADE) {
-                // button id 100 upgrades the structure tier
-                if (menu.upgradeProblem() == null) click(100, ModSounds.CONSOLE_CONFIRM.get());
+                if (menu.upgradeProblem() == null) click(GravityConsoleMenu.BTN_UPGRADE, ModSounds.CONSOLE_CONFIRM.get());
                 else uiSound(ModSounds.CONSOLE_DENY.get());
                 return true;
             }
@@ -249,8 +247,8 @@ public class GravityConsoleScreen extends AbstractContainerScreen<GravityConsole
         // Upgrade costs show only for tiers 1-3. Tier 0 has nothing to upgrade from here, and tier
         // 4 has no next tier.
         if (tier >= 1 && next <= 4) {
-            counter(g, 1, ModItems.GRAVITIUM_BLOCK.get(), GravityConsoleMenu.blocksForTier(next), x + 86 + 8, y + 100);
-            counter(g, 2, GravityConsoleMenu.specialForTier(next), GravityConsoleMenu.specialCount(next), x + 118 + 8, y + 100);
+            counter(g, GravityConsoleMenu.SLOT_GRAVITIUM, ModItems.GRAVITIUM_BLOCK.get(), GravityConsoleMenu.blocksForTier(next), x + GravityConsoleMenu.GRAVITIUM_X + 8, y + 100);
+            counter(g, GravityConsoleMenu.SLOT_SPECIAL, GravityConsoleMenu.specialForTier(next), GravityConsoleMenu.specialCount(next), x + GravityConsoleMenu.SPECIAL_X + 8, y + 100);
         }
 
         // Only the first three menu slots, the console's own inputs, get ghost hints, and only
@@ -288,13 +286,13 @@ public class GravityConsoleScreen extends AbstractContainerScreen<GravityConsole
     }
 
     private ItemStack ghostFor(int slotIndex) {
-        if (slotIndex == 0) {
+        if (slotIndex == GravityConsoleMenu.SLOT_CATALYST) {
             int sel = menu.getSelected();
             if (sel >= 0 && sel <= 3) return new ItemStack(GravityConsoleMenu.catalystFor(GravityConsoleMenu.EFFECTS[sel]));
-        } else if (slotIndex == 1) {
+        } else if (slotIndex == GravityConsoleMenu.SLOT_GRAVITIUM) {
             // Gravitium is wanted in slot 1 until tier 4, the last tier.
             if (menu.getTier() < 4) return new ItemStack(ModItems.GRAVITIUM_BLOCK.get());
-        } else if (slotIndex == 2) {
+        } else if (slotIndex == GravityConsoleMenu.SLOT_SPECIAL) {
             int next = menu.getTier() + 1;
             if (next <= 4) return new ItemStack(GravityConsoleMenu.specialForTier(next));
         }
@@ -332,8 +330,8 @@ public class GravityConsoleScreen extends AbstractContainerScreen<GravityConsole
                 l.add(Compat.translatable("gui.antygravity.console.upgrade.range",
                         GravityStructureManager.radiusForTier(tier), GravityStructureManager.radiusForTier(next))
                         .withStyle(ChatFormatting.GRAY));
-                l.add(costLine(1, ModItems.GRAVITIUM_BLOCK.get(), GravityConsoleMenu.blocksForTier(next)));
-                l.add(costLine(2, GravityConsoleMenu.specialForTier(next), GravityConsoleMenu.specialCount(next)));
+                l.add(costLine(GravityConsoleMenu.SLOT_GRAVITIUM, ModItems.GRAVITIUM_BLOCK.get(), GravityConsoleMenu.blocksForTier(next)));
+                l.add(costLine(GravityConsoleMenu.SLOT_SPECIAL, GravityConsoleMenu.specialForTier(next), GravityConsoleMenu.specialCount(next)));
             } else {
                 MutableComponent p = menu.upgradeProblem();
                 if (p != null) l.add(p.withStyle(ChatFormatting.GRAY));
@@ -360,14 +358,14 @@ public class GravityConsoleScreen extends AbstractContainerScreen<GravityConsole
     private List<Component> slotTooltip(int idx) {
         List<Component> l = new ArrayList<>();
         int next = menu.getTier() + 1;
-        if (idx == 0) {
+        if (idx == GravityConsoleMenu.SLOT_CATALYST) {
             l.add(Compat.translatable("gui.antygravity.console.slot.catalyst"));
             int sel = menu.getSelected();
             if (sel < 0) l.add(Compat.translatable("gui.antygravity.console.slot.catalyst.empty").withStyle(ChatFormatting.GRAY));
             else l.add(Compat.translatable("gui.antygravity.console.slot.need", 1,
                     new ItemStack(GravityConsoleMenu.catalystFor(GravityConsoleMenu.EFFECTS[sel])).getHoverName())
                     .withStyle(ChatFormatting.GRAY));
-        } else if (idx == 1) {
+        } else if (idx == GravityConsoleMenu.SLOT_GRAVITIUM) {
             l.add(Compat.translatable("gui.antygravity.console.slot.gravitium"));
             if (next <= 4) l.add(Compat.translatable("gui.antygravity.console.slot.need",
                     GravityConsoleMenu.blocksForTier(next), new ItemStack(ModItems.GRAVITIUM_BLOCK.get()).getHoverName())
