@@ -5,6 +5,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -28,7 +29,7 @@ public class GravityObserverBlockEntity extends BlockEntity {
         // The state write, neighbour update and sound happen only when the result flips, so a
         // steady detection plays no repeated sound.
         if (wasPowered != detected) {
-            level.setBlock(pos, state.setValue(GravityObserverBlock.POWERED, detected), 3);
+            level.setBlock(pos, state.setValue(GravityObserverBlock.POWERED, detected), Block.UPDATE_ALL);
             level.updateNeighborsAt(pos, state.getBlock());
             level.playSound(null, pos, detected
                     ? ModSounds.OBSERVER_DETECT.get() : ModSounds.OBSERVER_RELEASE.get(),

@@ -148,7 +148,7 @@ public class GravityStructureBlockEntity extends BlockEntity {
         if (level != null && !level.isClientSide) {
             // Old and new state are the same, so nothing changes in the world; the call only makes
             // watching clients receive the update packet again.
-            level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 
