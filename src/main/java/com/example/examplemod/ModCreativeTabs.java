@@ -55,14 +55,14 @@ public class ModCreativeTabs {
                             .build());
 
     /**
-     * Mode is "splash" or "lingering" as used above. The two tag keys must match whatever reads
-     * them back from the arrow. The stack is fresh, so setting CUSTOM_DATA overwrites nothing.
+     * Mode is "splash" or "lingering" as used above. The stack is fresh, so setting CUSTOM_DATA
+     * overwrites nothing.
      */
     private static ItemStack upgradedArrow(String mode, String potionId) {
         ItemStack s = new ItemStack(ModItems.STRZALA_ANTYGRAWITACYJNA.get());
         CompoundTag t = new CompoundTag();
-        t.putString("AntygravityBlockPotion", mode);
-        t.putString("AntygravityBlockPotionId", potionId);
+        t.putString(BlockGravityManager.TAG_MODE, mode);
+        t.putString(BlockGravityManager.TAG_POTION, potionId);
         s.set(DataComponents.CUSTOM_DATA, CustomData.of(t));
         return s;
     }
