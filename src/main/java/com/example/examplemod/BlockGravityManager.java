@@ -22,7 +22,6 @@ import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.ThrownPotion;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -140,7 +139,7 @@ public final class BlockGravityManager {
     }
 
     private static List<MobEffectInstance> potionEffects(boolean dluga) {
-        return ((Potion) (dluga ? ModPotions.DLUGA_ANTYGRAWITACJA : ModPotions.ANTYGRAWITACJA).get()).getEffects();
+        return (dluga ? ModPotions.DLUGA_ANTYGRAWITACJA : ModPotions.ANTYGRAWITACJA).get().getEffects();
     }
 
     /**

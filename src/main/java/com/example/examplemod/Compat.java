@@ -1,11 +1,8 @@
 package com.example.examplemod;
 
-import java.util.function.UnaryOperator;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -61,8 +58,7 @@ public final class Compat {
 
 	// Applies an RGB text colour to the component.
 	public static MutableComponent rgb(MutableComponent component, int rgb) {
-		// The cast selects the UnaryOperator<Style> overload of withStyle.
-		return component.withStyle((UnaryOperator<Style>) s -> s.withColor(TextColor.fromRgb(rgb)));
+		return component.withStyle(s -> s.withColor(TextColor.fromRgb(rgb)));
 	}
 
 	/** Plain text component. */
