@@ -152,10 +152,9 @@ public final class GravityManager {
         // Removed first so the amount is recomputed from the current enchantment level each call.
         gravity.removeModifier(GRAVITY_MODIFIER_ID);
         if (enable) {
-            double f = invertStrength(entity);
             gravity.addOrUpdateTransientModifier(new AttributeModifier(
                     GRAVITY_MODIFIER_ID,
-                    -(1.0D + f),
+                    -(1.0D + invertStrength(entity)),
                     AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL));
         }
     }

@@ -241,13 +241,12 @@ public class GravityStructureBlockEntity extends BlockEntity {
         be.pulse = Math.max(0f, be.pulse - 0.04f);
 
         // Prędkość obrotu powłoki zależy od fazy otwarcia.
-        float ofs = be.openProgress;
         be.shellSpinO = be.shellSpin;
         // There is a base 0.4 per tick. A bump of up to 6 applies early in the opening, and up to
         // 1.4 more is added after 0.45. Fully open gives 0.4 + 0 + 1.4 = 1.8 per tick.
         be.shellSpin += 0.4f
-                + 6.0f * smooth(0f, 0.35f, ofs) * (1f - smooth(0.30f, 0.60f, ofs))
-                + 1.4f * smooth(0.45f, 0.90f, ofs);
+                + 6.0f * smooth(0f, 0.35f, be.openProgress) * (1f - smooth(0.30f, 0.60f, be.openProgress))
+                + 1.4f * smooth(0.45f, 0.90f, be.openProgress);
         // The same amount is subtracted from both values, so their difference stays the same
         // across the wrap.
         if (be.shellSpin > 3600f) {

@@ -78,9 +78,7 @@ public class ModBlocks {
      * BLOCKS.register. Otherwise the block's own key and its registry entry disagree.
      */
     static BlockBehaviour.Properties props(String name) {
-        BlockBehaviour.Properties p = Compat.blockProps();
-        p = p.setId(ResourceKey.create(Registries.BLOCK,
+        return Compat.blockProps().setId(ResourceKey.create(Registries.BLOCK,
                 ResourceLocation.fromNamespaceAndPath("antygravity", name)));
-        return p;
     }
 }

@@ -37,12 +37,12 @@ public class ModEntities {
                                                           int updateInterval) {
         // MISC keeps these out of mob spawn caps. A tracking range of 10 chunks is about 160
         // blocks.
-        EntityType.Builder<T> b = EntityType.Builder.of(factory, MobCategory.MISC)
+        return EntityType.Builder.of(factory, MobCategory.MISC)
                 .sized(width, height)
                 .clientTrackingRange(10)
-                .updateInterval(updateInterval);
-        // The key's name must equal the name passed to ENTITY_TYPES.register.
-        return b.build(ResourceKey.create(Registries.ENTITY_TYPE,
-                ResourceLocation.fromNamespaceAndPath("antygravity", name)));
+                .updateInterval(updateInterval)
+                // The key's name must equal the name passed to ENTITY_TYPES.register.
+                .build(ResourceKey.create(Registries.ENTITY_TYPE,
+                        ResourceLocation.fromNamespaceAndPath("antygravity", name)));
     }
 }

@@ -92,9 +92,7 @@ public class ModItems {
      * Each block item reuses its block's name, keeping item and block ids identical.
      */
     static Item.Properties props(String name) {
-        Item.Properties p = new Item.Properties();
-        p = p.setId(ResourceKey.create(Registries.ITEM,
+        return new Item.Properties().setId(ResourceKey.create(Registries.ITEM,
                 ResourceLocation.fromNamespaceAndPath("antygravity", name)));
-        return p;
     }
 }

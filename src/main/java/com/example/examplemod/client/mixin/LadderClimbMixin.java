@@ -38,8 +38,7 @@ public abstract class LadderClimbMixin {
         }
         Vec3 clamped = cir.getReturnValue();
         // зеркальный ограничитель: скорость вверх (= «падение» при инверсии) не больше 0.15
-        double y = motion.y;
-        y = Math.min(y, 0.15D);
+        double y = Math.min(motion.y, 0.15D);
         // For an inverted entity, positive y is falling. A player for whom the shadowed check is
         // true is held still instead.
         if (y > 0.0D && self instanceof Player && isSuppressingSlidingDownLadder()) {
