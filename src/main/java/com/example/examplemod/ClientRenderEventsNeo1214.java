@@ -46,7 +46,7 @@ public class ClientRenderEventsNeo1214 {
     private static float appliedYaw;
     private static float appliedPivot;
     private static boolean appliedCrouch;
-    private static double appliedGlue;
+    private static double appliedDrift;
 
     @SubscribeEvent
     public static void onRenderLivingPre(RenderLivingEvent.Pre<?, ?, ?> event) {
@@ -101,7 +101,7 @@ public class ClientRenderEventsNeo1214 {
         appliedYaw = yaw;
         appliedPivot = pivotY;
         appliedCrouch = crouch;
-        appliedGlue = collisionDrift;
+        appliedDrift = collisionDrift;
         // Past halfway the model is upside down, so the head rotation is mirrored.
         if (progress > 0.5F) {
             renderState.yRot = -renderState.yRot;
@@ -127,8 +127,8 @@ public class ClientRenderEventsNeo1214 {
         if (appliedCrouch) {
             pose.translate(0.0, -0.25, 0.0);
         }
-        if (appliedGlue != 0.0) {
-            pose.translate(0.0, -appliedGlue, 0.0);
+        if (appliedDrift != 0.0) {
+            pose.translate(0.0, -appliedDrift, 0.0);
         }
         transformApplied = false;
     }
@@ -177,8 +177,8 @@ public class ClientRenderEventsNeo1214 {
             if (appliedCrouch) {
                 pose.translate(0.0, -0.25, 0.0);
             }
-            if (appliedGlue != 0.0) {
-                pose.translate(0.0, -appliedGlue, 0.0);
+            if (appliedDrift != 0.0) {
+                pose.translate(0.0, -appliedDrift, 0.0);
             }
         }
         // Place the tag below the flipped entity, facing the camera.

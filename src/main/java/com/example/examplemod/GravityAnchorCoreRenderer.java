@@ -254,10 +254,10 @@ public class GravityAnchorCoreRenderer implements BlockEntityRenderer<GravityStr
                 .setNormal(pose, 0f, 1f, 0f);
     }
 
-    private static void render(ModelPart part, PoseStack ps, VertexConsumer construct, int light, int overlay,
+    private static void render(ModelPart part, PoseStack ps, VertexConsumer vc, int light, int overlay,
                                float r, float g, float b) {
         // Packs the tint as ARGB with full alpha.
-        part.render(ps, construct, light, overlay, 0xFF000000 | (channel(r) << 16) | (channel(g) << 8) | channel(b));
+        part.render(ps, vc, light, overlay, 0xFF000000 | (channel(r) << 16) | (channel(g) << 8) | channel(b));
     }
 
     private static int channel(float c) {

@@ -18,15 +18,15 @@ public class Network {
     }
 
     /** Send the entity's gravity state to everyone tracking it and to the entity itself. */
-    public static void sendToTracking(LivingEntity entity, boolean inverted, boolean pulse) {
+    public static void sendToTracking(LivingEntity entity, boolean inverted, boolean animate) {
         // The payload carries the server-side entity id. "Self" includes the entity only if it is
         // a player.
-        PacketDistributor.sendToPlayersTrackingEntityAndSelf(entity, new GravitySyncPayload(entity.getId(), inverted, pulse));
+        PacketDistributor.sendToPlayersTrackingEntityAndSelf(entity, new GravitySyncPayload(entity.getId(), inverted, animate));
     }
 
     /** Send to only one player. */
-    public static void sendToPlayer(ServerPlayer player, int entityId, boolean inverted, boolean pulse) {
+    public static void sendToPlayer(ServerPlayer player, int entityId, boolean inverted, boolean animate) {
         // entityId need not be the receiving player's own id.
-        PacketDistributor.sendToPlayer(player, new GravitySyncPayload(entityId, inverted, pulse));
+        PacketDistributor.sendToPlayer(player, new GravitySyncPayload(entityId, inverted, animate));
     }
 }
