@@ -19,7 +19,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
-/** J11 (anti-gravity TNT) and the TNT half of J23. */
+/** Anti-gravity TNT and its renderer. */
 class AntiGravityTntTest extends GameTestBase {
     private final BlockPos at = BlockPos.ZERO;
 
@@ -36,7 +36,7 @@ class AntiGravityTntTest extends GameTestBase {
         return level.getAllEntities().stream().filter(e -> e instanceof AntiGravityTntEntity).toList();
     }
 
-    @Test // J11: flint and steel or fire charge (used up unless creative) primes it; not other blocks, items, the client
+    @Test // Flint and steel or fire charge (used up unless creative) primes it; not other blocks, items, the client
     void ignition() {
         var p = server.login(9, 0, 9);
         ItemStack flint = new ItemStack(Items.FLINT_AND_STEEL), fire = new ItemStack(Items.FIRE_CHARGE, 2);
@@ -61,7 +61,7 @@ class AntiGravityTntTest extends GameTestBase {
         assertEquals(List.of(1, 1, 3), List.of(flint.getCount(), fire.getCount(), tnts().size()));
     }
 
-    @Test // J11: rises, bumps the ceiling once, explodes (power 4, TNT) 80 ticks on at the top of its box
+    @Test // Rises, bumps the ceiling once, explodes (power 4, TNT) 80 ticks on at the top of its box
     void risesBumpsOnceAndExplodes() {
         fill(-3, 4, -3, 3, 4, 3, Blocks.STONE);
         placeTnt();
@@ -79,7 +79,7 @@ class AntiGravityTntTest extends GameTestBase {
         assertTrue(e.isRemoved());
     }
 
-    @Test // J23: the model is lowered by renderDrop: its top stays at HEIGHT as it swells
+    @Test // The model is lowered by renderDrop: its top stays at HEIGHT as it swells
     void rendererLowersModel() {
         var mc = Minecraft.getInstance();
         var e = new AntiGravityTntEntity(ModEntities.ANTYGRAVITY_TNT.get(), mc.level);

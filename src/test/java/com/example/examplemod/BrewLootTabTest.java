@@ -21,7 +21,7 @@ import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.LootTables;
 
-/** J24-J26: brewing chain, End City loot and the creative tab. */
+/** Brewing chain, End City loot and the creative tab. */
 class BrewLootTabTest extends GameTestBase {
     private static ItemStack brew(Item ingredient, ItemStack potion) {
         return PotionBrewing.current().mix(new ItemStack(ingredient), potion);

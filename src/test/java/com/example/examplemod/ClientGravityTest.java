@@ -22,7 +22,7 @@ import net.neoforged.bus.api.EventPriority;
 import net.neoforged.neoforge.client.event.RenderLivingEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
-/** J21-J22: gravity sync on the client, camera roll, strafe, flip progress and flipped rendering. */
+/** Gravity sync on the client, camera roll, strafe, flip progress and flipped rendering. */
 class ClientGravityTest extends GameTestBase {
     private static Matrix4f poseAfterPost;
 

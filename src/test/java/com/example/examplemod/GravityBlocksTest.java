@@ -15,7 +15,7 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
-/** J8 trampoline, J9 Gravitational Strike, J10 Heavy Boots steps, J15 Gravity Observer. */
+/** Trampoline, Gravitational Strike, Heavy Boots steps, Gravity Observer. */
 class GravityBlocksTest extends GameTestBase {
     private Zombie zombie(double x, double y, boolean inverted) {
         Zombie z = EntityType.ZOMBIE.create(level);
@@ -42,7 +42,7 @@ class GravityBlocksTest extends GameTestBase {
         return e.getDeltaMovement().y;
     }
 
-    @Test // J8: landing bounces, no fall damage unless sneaking; inverted, hitting it from below launches down
+    @Test // Trampoline: landing bounces, no fall damage unless sneaking; inverted, hitting it from below launches down
     void trampolineBounces() {
         fill(-2, 0, -2, 2, 0, 2, ModBlocks.PRESSURE_TRAMPOLINE.get());
         var p = server.login(0.5, 10, 0.5);
@@ -55,7 +55,7 @@ class GravityBlocksTest extends GameTestBase {
         assertEquals(-0.53, bounce(zombie(0.5, -5, true), -1), 1e-9);
     }
 
-    @Test // J8 rules: 1.6 x speed x (1 living, 0.8 other), cap 0.53; none without vertical motion; from below impact 0.6
+    @Test // Trampoline rules: 1.6 x speed x (1 living, 0.8 other), cap 0.53; none without vertical motion; from below impact 0.6
     void trampolineRules() {
         fill(0, 0, 0, 9, 0, 0, ModBlocks.PRESSURE_TRAMPOLINE.get());
         Zombie z = zombie(0.5, 1, false);
@@ -71,7 +71,7 @@ class GravityBlocksTest extends GameTestBase {
         assertEquals(-0.53, bounce(zombie(6.5, -2.85, true), -1), 1e-9);
     }
 
-    @Test // J9: a Gravitational Strike II hit: no knockback, launched up 0.6 + 0.4 x 2
+    @Test // A Gravitational Strike II hit: no knockback, launched up 0.6 + 0.4 x 2
     void gravitationalStrike() {
         var p = server.login(0, 0, 0);
         Zombie z = zombie(2, 0, false);
@@ -82,7 +82,7 @@ class GravityBlocksTest extends GameTestBase {
         assertEquals(0, new Vec3(0, 1.4, 0).distanceToSqr(z.getDeltaMovement()), 1e-12);
     }
 
-    @Test // J10: Heavy Boots play a step every 2 blocks walked, none while sneaking
+    @Test // Heavy Boots play a step every 2 blocks walked, none while sneaking
     void heavyBootsSteps() {
         fill(-1, -1, -1, 1, -1, 30, Blocks.STONE);
         var p = server.login(0.5, 0, 0.5);
@@ -100,7 +100,7 @@ class GravityBlocksTest extends GameTestBase {
         assertEquals(steps, played(ModSounds.BOOTS_STEP.get()));
     }
 
-    @Test // J15: on the 5-tick beat, on (signal 15, one detect sound) with a TNT 6 blocks off, off when gone
+    @Test // Observer: on the 5-tick beat, on (signal 15, one detect sound) with a TNT 6 blocks off, off when gone
     void observer() {
         BlockPos o = BlockPos.ZERO;
         level.setBlock(o, ModBlocks.GRAVITY_OBSERVER.get().defaultBlockState(), 3);

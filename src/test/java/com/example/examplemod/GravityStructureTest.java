@@ -24,7 +24,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
-/** J17-J20: the gravity structure, its console menu and screen, the core's client animation and renderer. */
+/** The gravity structure, its console menu and screen, the core's client animation and renderer. */
 class GravityStructureTest extends GameTestBase {
     static final BlockPos C = new BlockPos(0, 10, 0), CONSOLE = C.offset(0, -2, -2);
     final Minecraft mc = Minecraft.getInstance();

@@ -25,7 +25,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.network.PacketDistributor;
 
-/** J2-J7 and J27: gravity inversion driven by the mod's tick handlers. */
+/** Gravity inversion driven by the mod's tick handlers. */
 class InversionTest extends GameTestBase {
     private static final ResourceLocation MODIFIER = ResourceLocation.fromNamespaceAndPath("antygravity", "inverted_gravity");
     private static final BlockPos CORE = new BlockPos(0, 10, 0);

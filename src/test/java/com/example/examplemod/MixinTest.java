@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-/** J28: the mod's mixins, applied by the loader, change the stand-in's vanilla steps. */
+/** The mod's mixins, applied by the loader, change the stand-in's vanilla steps. */
 class MixinTest extends GameTestBase {
     /** A slab in the upper half of its block, so a ceiling of them is half a block lower. */
     private static final Block TOP_SLAB = new Block(BlockBehaviour.Properties.of()) {

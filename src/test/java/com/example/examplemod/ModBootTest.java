@@ -18,7 +18,7 @@ import net.neoforged.fml.loading.StandInLoader;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
-/** J1: the loader constructs the mod and everything it registers is there. */
+/** The loader constructs the mod and everything it registers is there. */
 class ModBootTest extends GameTestBase {
     @Test
     void bootFillsEveryRegisterAndSubscriber() {

@@ -31,7 +31,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
-/** J12, J13, J14, J16, J29, J23 (floating block): terrain lifting and floating blocks. */
+/** Terrain lifting, floating blocks and their renderer, anchors, and the clean-up at server stop. */
 class TerrainTest extends GameTestBase {
     private void pillar(int x) { fill(x - 1, 50, -1, x + 1, 69, 1, Blocks.DIRT); }
 
@@ -68,7 +68,6 @@ class TerrainTest extends GameTestBase {
         ((BowItem) Items.BOW).shoot(level, zombie(x, 80), new ItemStack(Items.BOW), ammo, new Vec3(0, -1, 0));
     }
 
-    // J12
     @Test
     void splashLiftsFewLayersLingeringMany() {
         pillar(0);
@@ -81,7 +80,6 @@ class TerrainTest extends GameTestBase {
         assertTrue(all(AntiGravityBlockEntity.class).size() >= 23);
     }
 
-    // J13
     @Test
     void floatingBlockSticksFallsLandsOrDropsAfterReload() {
         set(0, 75, Blocks.STONE);
@@ -103,7 +101,6 @@ class TerrainTest extends GameTestBase {
         assertSame(g.asItem(), all(ItemEntity.class).get(0).getItem().getItem());
     }
 
-    // J14
     @Test
     void arrowsInvertOrLiftWithTagsActingOnce() {
         CreativeModeTab tab = ModCreativeTabs.GLOWNA.get();
@@ -123,7 +120,6 @@ class TerrainTest extends GameTestBase {
         assertEquals(1, all(AreaEffectCloud.class).size());
     }
 
-    // J16
     @Test
     void anchorProtectsUntilRemoved() {
         pillar(0);
@@ -140,7 +136,6 @@ class TerrainTest extends GameTestBase {
         assertTrue(air(0, 69) && GravityManager.isInverted(z));
     }
 
-    // J29
     @Test
     void serverStopClearsLaunchesAnchorsAndStructures() {
         pillar(20);
@@ -159,7 +154,6 @@ class TerrainTest extends GameTestBase {
         assertFalse(air(20, 69));
     }
 
-    // J23
     @Test
     void rendererDrawsFloatingBlockModelAtEntity() {
         AntiGravityBlockEntity e = floating(3.5, 70, Blocks.STONE, 40);
@@ -174,7 +168,6 @@ class TerrainTest extends GameTestBase {
         }
     }
 
-    // rules of J12/J13
     @Test
     void protectedBlockEndsColumnAndChangedStuckBlockStays() {
         pillar(0);
